@@ -5,6 +5,6 @@ package com.tx.weituyuncommunity.api;
  */
 public class ApiConstant {
 
-    //服务器地址
-    public static final String BASE_SERVER_URL = "https://cloud.service.example";
+    //服务器地址; the system property weituyun.server points it at another server, such as the stand-in in stubs/
+    public static final String BASE_SERVER_URL = System.getProperty("weituyun.server", "https://cloud.service.example");
 }

@@ -31,6 +31,7 @@ import com.tx.weituyuncommunity.entity.Versionentity;
 import com.tx.weituyuncommunity.util.SharedUtil;
 import com.tx.weituyuncommunity.view.main.fragment.MyFragment;
 import com.tx.weituyuncommunity.view.main.fragment.ReptileFragment;
+import com.tx.weituyuncommunity.view.main.fragment.ResourcesFragment;
 import com.tx.weituyuncommunity.view.sonview.my.login.LoginActivity;
 import com.umeng.message.PushAgent;
 
@@ -63,6 +64,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private int[] rids = new int[]{
             R.id.bottom_navigation_bar_1,
+            R.id.bottom_navigation_bar_3,
             R.id.bottom_navigation_bar_5,};
     private FragmentManager fragmentManager;
     private Fragment showFragment;
@@ -132,6 +134,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 showFragment(R.id.bottom_navigation_bar_1, new ReptileFragment());
                 // Posted after the switch so subscribers learn which tab is now visible.
                 EventBus.getDefault().post(new FirstEvent("ReptileFragment"));
+                break;
+            case R.id.bottom_navigation_bar_3:
+                showFragment(R.id.bottom_navigation_bar_3, new ResourcesFragment());
+                EventBus.getDefault().post(new FirstEvent("Resources"));
                 break;
             case R.id.bottom_navigation_bar_5:
                 showFragment(R.id.bottom_navigation_bar_5, new MyFragment());

@@ -19,11 +19,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tx.weituyuncommunity.R;
 import com.tx.weituyuncommunity.api.ApiRetrofit;
+import com.tx.weituyuncommunity.entity.AgentCenterentity;
 import com.tx.weituyuncommunity.entity.FirstEvent;
 import com.tx.weituyuncommunity.entity.UserInfoentity;
 import com.tx.weituyuncommunity.util.OnMultiClickListener;
@@ -31,6 +33,8 @@ import com.tx.weituyuncommunity.util.SharedUtil;
 import com.tx.weituyuncommunity.util.Showbuffer;
 import com.tx.weituyuncommunity.view.sonview.my.ContactmeActivity;
 import com.tx.weituyuncommunity.view.sonview.my.FeedbackActivity;
+import com.tx.weituyuncommunity.view.sonview.my.agency.AgencyCenterActivity;
+import com.tx.weituyuncommunity.view.sonview.my.invitation.InvitationActivity;
 import com.tx.weituyuncommunity.view.sonview.my.invitation.InvitationPosterActivity;
 import com.tx.weituyuncommunity.view.sonview.my.login.LoginActivity;
 import com.tx.weituyuncommunity.view.sonview.my.member.ExchangecodeActivity;
@@ -91,6 +95,26 @@ public class MyFragment extends Fragment {
                     startActivity(new Intent(getActivity(),InvitationPosterActivity.class));
                 }
 
+            }
+        });
+        view.findViewById(R.id.myinvitation).setOnClickListener(new OnMultiClickListener() {
+            @Override
+            public void onMultiClick(View view) {
+                if (SharedUtil.getString("userID")==null){
+                    startActivity(new Intent(getActivity(),LoginActivity.class));
+                }else{
+                    startActivity(new Intent(getActivity(),InvitationActivity.class));
+                }
+            }
+        });
+        view.findViewById(R.id.agencycenter).setOnClickListener(new OnMultiClickListener() {
+            @Override
+            public void onMultiClick(View view) {
+                if (SharedUtil.getString("userID")==null){
+                    startActivity(new Intent(getActivity(),LoginActivity.class));
+                }else{
+                    agentCenter();
+                }
             }
         });
         view.findViewById(R.id.rl3).setOnClickListener(new View.OnClickListener() {
@@ -465,6 +489,40 @@ public class MyFragment extends Fragment {
                             SharedUtil.putString("username",null);
                             SharedUtil.putString("phonenumber",null);
                             startActivity(new Intent(getActivity(),LoginActivity.class));
+                        }
+                    }
+                });
+    }
+    //代理中心: its balances are handed on as the extras AgencyCenterActivity reads
+    private void agentCenter(){
+        JsonObject param = new JsonObject();
+        param.addProperty("userToken", SharedUtil.getString("userID"));
+        ApiRetrofit.getInstance().getApiService().agentCenter(param.toString())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AgentCenterentity>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        System.out.println(e);
+                        Toast.makeText(getContext(),"请检查网络",Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onNext(AgentCenterentity agentCenterentity) {
+                        if (agentCenterentity.getCode()==1){
+                            Intent intent=new Intent(getActivity(),AgencyCenterActivity.class);
+                            intent.putExtra("canwithdrawal",agentCenterentity.getInfo().getCanWithdrawal());
+                            intent.putExtra("withdrawal",agentCenterentity.getInfo().getWithdrawal());
+                            intent.putExtra("hasWithdrawal",agentCenterentity.getInfo().getHasWithdrawal());
+                            intent.putExtra("totalrevenue",agentCenterentity.getInfo().getTotalRevenue());
+                            intent.putExtra("norecorded",agentCenterentity.getInfo().getNoRecorded());
+                            startActivity(intent);
+                        }else{
+                            Toast.makeText(getContext(),agentCenterentity.getMsg(),Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

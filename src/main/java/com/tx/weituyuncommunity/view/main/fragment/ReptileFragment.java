@@ -199,11 +199,15 @@ public class ReptileFragment extends Fragment{
         }
     }
 
-    /**
-     * Fills the membership card from the stored due time; a null due time is treated as logged
-     * out.
-     */
     public void setmembervip(){
+        setmembervip(memberdatenumber, membertext, oppenmember);
+    }
+
+    /**
+     * Fills a membership card (this tab's, or MemberActivity's) from the stored due time; a null
+     * due time is treated as logged out.
+     */
+    public static void setmembervip(TextView memberdatenumber, TextView membertext, TextView oppenmember){
         if(SharedUtil.getString("membershipduetime")!=null){
             // The date is parsed in the device's default time zone.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

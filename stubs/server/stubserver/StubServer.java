@@ -70,6 +70,10 @@ public class StubServer {
     public final List<String[]> suggestions = Collections.synchronizedList(new ArrayList<>());
     /** App events received (addOpenAPP statuses and addAPPBehavior buttons). */
     public final List<String> events = Collections.synchronizedList(new ArrayList<>());
+    /** The paths answered so far, each added once its reply has been sent. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    /** While true the server answers 503 to everything, as when it cannot be reached. */
+    public volatile boolean down;
     private volatile String version;
 
     static class User {
@@ -117,6 +121,8 @@ public class StubServer {
         objects.clear();
         suggestions.clear();
         events.clear();
+        requests.clear();
+        down = false;
         resources.clear();
         resources.addAll(gson.fromJson(data("resources.json"), new TypeToken<List<Map<String, String>>>() {}.getType()));
         redeemcodes.clear();
@@ -172,35 +178,38 @@ public class StubServer {
         try {
             String path = exchange.getRequestURI().getPath();
             byte[] body = exchange.getRequestBody().readAllBytes();
-            if ("PUT".equals(exchange.getRequestMethod())) {
+            if (down) {
+                send(exchange, 503, "text/plain", "unavailable".getBytes(StandardCharsets.UTF_8));
+            } else if ("PUT".equals(exchange.getRequestMethod())) {
                 putObject(exchange, path, body);
-                return;
-            }
-            if (path.startsWith("/resources/")) {
+            } else if (path.startsWith("/resources/")) {
                 send(exchange, 200, "image/png", image(path));
-                return;
-            }
-            if (objects.containsKey(path)) {
+            } else if (objects.containsKey(path)) {
                 send(exchange, 200, "application/octet-stream", objects.get(path));
-                return;
-            }
-            Map<String, String> form = parseForm(exchange.getRequestURI().getRawQuery());
-            form.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
-            if (form.containsKey("param")) {
-                JsonObject param = gson.fromJson(form.get("param"), JsonObject.class);
-                param.keySet().forEach(key -> form.put(key, param.get(key).isJsonNull() ? null : param.get(key).getAsString()));
-            }
-            Object reply = route(path, form);
-            if (reply == null) {
-                send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-            } else if (reply instanceof String) {
-                send(exchange, 200, "text/plain;charset=utf-8", ((String) reply).getBytes(StandardCharsets.UTF_8));
             } else {
-                send(exchange, 200, "application/json;charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+                answer(exchange, path, body);
             }
+            requests.add(path);
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private void answer(HttpExchange exchange, String path, byte[] body) throws IOException {
+        Map<String, String> form = parseForm(exchange.getRequestURI().getRawQuery());
+        form.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
+        if (form.containsKey("param")) {
+            JsonObject param = gson.fromJson(form.get("param"), JsonObject.class);
+            param.keySet().forEach(key -> form.put(key, param.get(key).isJsonNull() ? null : param.get(key).getAsString()));
+        }
+        Object reply = route(path, form);
+        if (reply == null) {
+            send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        } else if (reply instanceof String) {
+            send(exchange, 200, "text/plain;charset=utf-8", ((String) reply).getBytes(StandardCharsets.UTF_8));
+        } else {
+            send(exchange, 200, "application/json;charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
         }
     }
 

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -41,14 +42,19 @@ public abstract class AppTest {
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
         }
-        System.setProperty("weituyun.server", stub.url);
-        System.setProperty("weituyun.oss.endpoint", stub.url);
     }
 
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
+    /**
+     * Each Robolectric sandbox has its own stand-in; the settings point the app at this one before
+     * the test can read them.
+     */
     @Before
     public void resetServer() throws Exception {
+        System.setProperty("weituyun.server", stub.url);
+        System.setProperty("weituyun.oss.endpoint", stub.url);
+        System.setProperty("weituyun.oss.bucket", "weituyun");
         stub.reset();
     }
 
@@ -67,9 +73,23 @@ public abstract class AppTest {
     }
 
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return start(type, intent).get();
+    }
+
+    /** Launches the screen and keeps its controller, for tests that pause and resume it. */
+    protected <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.add(controller);
-        return controller.get();
+        return controller;
+    }
+
+    /** The screen started last of the given kind, or null. */
+    protected static Intent started(Class<? extends Activity> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && !intent.getComponent().getClassName().equals(type.getName()));
+        return intent;
     }
 
     /** Runs the main thread's work until the condition holds, while the stand-in answers. */
@@ -93,9 +113,19 @@ public abstract class AppTest {
 
     /** Clicks, past OnMultiClickListener's one-second guard. */
     protected static void click(Activity activity, int id) {
+        clickIn(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static void clickIn(View parent, int id) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        activity.findViewById(id).performClick();
+        parent.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main thread's work a little longer, for replies that change nothing visible. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 

@@ -20,6 +20,9 @@ import com.tx.weituyuncommunity.view.main.fragment.ReptileFragment;
 import com.tx.weituyuncommunity.view.sonview.my.login.LoginActivity;
 import com.tx.weituyuncommunity.wxapi.WXEntryActivity;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Random;
 
 import rx.Subscriber;
@@ -31,8 +34,9 @@ import rx.schedulers.Schedulers;
  * kept under "out_trade_no" until MainActivity.dealOrder has reported it.
  */
 public class MemberActivity extends AppCompatActivity {
-    /** The merchant's id at WeChat Pay; a placeholder until the app is registered there. */
+    /** The merchant's id and API key at WeChat Pay; placeholders until the app is registered there. */
     public static final String WX_PARTNER_ID = "YOUR_WX_PARTNER_ID";
+    private static final String WX_PAY_KEY = "YOUR_WX_PAY_KEY";
     /** The plans' prices in fen, in the order of the plan views. */
     private static final int[] FEES = {1990, 4900, 6900};
     private final int[] planids = {R.id.plan1, R.id.plan2, R.id.plan3};
@@ -131,10 +135,26 @@ public class MemberActivity extends AppCompatActivity {
         req.partnerId = WX_PARTNER_ID;
         req.prepayId = prepayId;
         req.packageValue = "Sign=WXPay";
-        req.nonceStr = String.valueOf(new Random().nextLong());
+        req.nonceStr = Long.toHexString(new Random().nextLong());
         req.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
+        req.sign = sign("appid=" + req.appId + "&noncestr=" + req.nonceStr + "&package=" + req.packageValue
+                + "&partnerid=" + req.partnerId + "&prepayid=" + req.prepayId + "&timestamp=" + req.timeStamp);
         if (!api.sendReq(req)) {
             Toast.makeText(this, "支付请求失败", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** WeChat Pay's MD5 signature: the parameters in name order, then the merchant key. */
+    private static String sign(String parameters) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest((parameters + "&key=" + WX_PAY_KEY).getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02X", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

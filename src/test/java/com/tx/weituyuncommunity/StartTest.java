@@ -1,7 +1,11 @@
 package com.tx.weituyuncommunity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import com.tx.weituyuncommunity.util.SharedUtil;
+import com.tx.weituyuncommunity.view.accessibility.automatic.PersonalAutoActivity;
 
 import com.tx.weituyuncommunity.view.main.activity.MainActivity;
 import com.tx.weituyuncommunity.view.main.activity.WelcomeActivity;
@@ -11,6 +15,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,5 +35,28 @@ public class StartTest extends AppTest {
         assertEquals("您当前暂未登录", ((TextView) main.findViewById(R.id.memberdatenumber)).getText().toString());
         waitFor(() -> stub.events.contains("APP未登录"));
         assertTrue(stub.events.contains("启动APP"));
+    }
+
+    @Test
+    public void bannerCountsDownOnlyForTheOffer() {
+        MainActivity main = launch(MainActivity.class);
+        TextView countdown = main.findViewById(R.id.banertime);
+        assertTrue(shown(main, R.id.banertime));
+        assertTrue(countdown.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
+
+        SharedUtil.putString("userID", "token");
+        SharedUtil.putBoolean("Discount", false);
+        MainActivity member = launch(MainActivity.class);
+        assertFalse(shown(member, R.id.banertime));
+    }
+
+    @Test
+    public void aDoubleTapOpensOneScreen() {
+        MainActivity main = launch(MainActivity.class);
+        View entry = main.findViewById(R.id.personalautoid);
+        entry.performClick();
+        entry.performClick();
+        assertEquals(PersonalAutoActivity.class.getName(), started(PersonalAutoActivity.class).getComponent().getClassName());
+        assertNull(started(PersonalAutoActivity.class));
     }
 }

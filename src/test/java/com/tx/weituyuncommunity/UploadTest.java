@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -35,11 +36,15 @@ public class UploadTest extends AppTest {
 
     /** Answers the picker the screen opened with a picture file. */
     private static void pick(Activity screen) throws Exception {
-        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "qr.png");
         Files.write(picture.toPath(), PICTURE);
-        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        pick(screen, Uri.fromFile(picture));
+    }
+
+    private static void pick(Activity screen, Uri picture) {
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(picture));
     }
 
     @Test
@@ -80,7 +85,10 @@ public class UploadTest extends AppTest {
         login("13800000007");
         LivecodeActivity livecode = launch(LivecodeActivity.class);
         click(livecode, R.id.addqr);
-        pick(livecode);
+        // the system picker answers with a content Uri, which has no file path of its own
+        Uri picture = Uri.parse("content://com.android.providers.media.documents/document/image%3A42");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(PICTURE));
+        pick(livecode, picture);
         RecyclerView pictures = livecode.findViewById(R.id.rv);
         waitFor(() -> pictures.getAdapter().getItemCount() == 1);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());

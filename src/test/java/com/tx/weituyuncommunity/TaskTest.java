@@ -163,7 +163,11 @@ public class TaskTest extends AppTest {
     @Test
     public void sendToTheGroupsChosen() {
         becomeMember();
-        SharedUtil.putString("groupnamechatlist", json(Arrays.asList("客户一群", "客户二群", "不发(内部群)")));
+        List<String> names = new ArrayList<>();
+        for (int i = 1; i <= 130; i++) {
+            names.add(i == 62 ? "不发(内部群)" : "群" + i);
+        }
+        SharedUtil.putString("groupnamechatlist", json(names));
         ActivityController<WechatGroupSendGroupActivity> controller = start(WechatGroupSendGroupActivity.class, new Intent());
         WechatGroupSendGroupActivity screen = controller.get();
         type(screen, R.id.message, "新品上架");
@@ -172,23 +176,23 @@ public class TaskTest extends AppTest {
 
         click(screen, R.id.selectgroup);
         SelectgroupnameActivity select = launch(SelectgroupnameActivity.class, started(SelectgroupnameActivity.class));
-        RecyclerView names = select.findViewById(R.id.rv);
-        for (int i = 0; i < 3; i++) {
-            ((CheckBox) names.getChildAt(i).findViewById(R.id.tv)).setChecked(true);
-        }
+        // 61-120: rows below the first screen, which no redraw writes
+        ((CheckBox) select.findViewById(R.id.checknumber2)).setChecked(true);
         click(select, R.id.gotowechat);
         controller.pause().resume();
         RecyclerView chosen = screen.findViewById(R.id.rv);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, chosen.getAdapter().getItemCount());
-        ((CheckBox) chosen.getChildAt(1).findViewById(R.id.tv)).setChecked(false);
+        assertEquals(59, chosen.getAdapter().getItemCount());
+        ((CheckBox) chosen.getChildAt(0).findViewById(R.id.tv)).setChecked(false);
+        controller.pause().resume();
 
         type(screen, R.id.message, "");
         click(screen, R.id.gotoforward);
         assertEquals("请输入群发内容", ShadowToast.getTextOfLatestToast());
         type(screen, R.id.message, "新品上架");
         start(screen, 31);
-        assertEquals(Arrays.asList("客户一群"), Constant.groupnames);
+        assertEquals(58, Constant.groupnames.size());
+        assertEquals("群63", Constant.groupnames.get(0));
     }
 
     @Test

@@ -66,12 +66,7 @@ public class SelectgroupnameActivity extends AppCompatActivity {
                         list.remove(content);
                     }
                 }
-                // The whole selection is rewritten on every item click, so the stored entry
-                // matches list as of the last click.
-                Groupnameentity groupnameentity = new Groupnameentity();
-                groupnameentity.setList(list);
-                SharedUtil.putString("groupnamechatlistsendmessage",new Gson().toJson(groupnameentity));
-                Log.d("print",getClass().getSimpleName()+">>>>-------xx------>"+list.size());
+                savelist();
             }
         });
 
@@ -171,6 +166,16 @@ public class SelectgroupnameActivity extends AppCompatActivity {
         SharedUtil.putString("groupnamechatlistsendmessage",null);
     }
     /**
+     * Rewrites the whole selection, so the stored entry matches list as of the last change.
+     */
+    private void savelist() {
+        Groupnameentity groupnameentity = new Groupnameentity();
+        groupnameentity.setList(list);
+        SharedUtil.putString("groupnamechatlistsendmessage",new Gson().toJson(groupnameentity));
+        Log.d("print",getClass().getSimpleName()+">>>>-------xx------>"+list.size());
+    }
+
+    /**
      * Checks or unchecks positions from starindex up to endindex, with endindex cut down to the
      * data size. For example, with 130 names the 120–180 box handles 120–129. With starindex names
      * or fewer (say 60 names for 60–120), it unchecks the box, shows a toast and returns false.
@@ -200,6 +205,7 @@ public class SelectgroupnameActivity extends AppCompatActivity {
                 }
                 groupnameAdapter.notifyDataSetChanged();
             }
+            savelist();
             return true;
         } else {
             checknumber.setChecked(false);

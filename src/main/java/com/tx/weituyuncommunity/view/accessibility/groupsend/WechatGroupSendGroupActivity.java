@@ -32,6 +32,8 @@ import java.util.List;
 public class WechatGroupSendGroupActivity extends AppCompatActivity {
     private GroupnamesAdapter groupnamesAdapter;
     private List<String> groupnames = new ArrayList<>();
+    /** The picker's choice shown now; an untick here lasts until the picker stores another. */
+    private String loaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,12 +95,13 @@ public class WechatGroupSendGroupActivity extends AppCompatActivity {
         });
     }
 
-    /** Coming back from SelectgroupnameActivity, its choice replaces the list shown. */
+    /** Coming back from SelectgroupnameActivity, a changed choice replaces the list shown. */
     @Override
     protected void onResume() {
         super.onResume();
         String chosen = SharedUtil.getString("groupnamechatlistsendmessage");
-        if (chosen != null) {
+        if (chosen != null && !chosen.equals(loaded)) {
+            loaded = chosen;
             groupnames = new Gson().fromJson(chosen, Groupnameentity.class).getList();
             groupnamesAdapter.mSelectMap.clear();
             groupnamesAdapter.setDatas(groupnames);

@@ -5,7 +5,8 @@
  * port; the README's start command runs it beside the app. Verification codes are printed on the
  * console, as an SMS would bring them. What an operator would have entered (the resources list,
  * the redeem codes, the newest version number) is read from the data files in stubs/server-data.
- * It also takes the OSS client's uploads (PUT /bucket/key) and serves them back.
+ * It also takes the OSS client's uploads (PUT /bucket/key) and serves them back, and answers a
+ * live code's link (/live/<id>) with the user's newest uploaded QR picture.
  *
  * Payment is a billing service: this stand-in answers every order unpaid until a test's own call
  * to markPaid says otherwise.
@@ -184,6 +185,8 @@ public class StubServer {
                 putObject(exchange, path, body);
             } else if (path.startsWith("/resources/")) {
                 send(exchange, 200, "image/png", image(path));
+            } else if (path.startsWith("/live/")) {
+                live(exchange, path);
             } else if (objects.containsKey(path)) {
                 send(exchange, 200, "application/octet-stream", objects.get(path));
             } else {
@@ -341,6 +344,17 @@ public class StubServer {
         return reply(1, "上传成功");
     }
 
+    /** A live code's link: the user's newest uploaded QR picture, or 404 while there is none. */
+    private void live(HttpExchange exchange, String path) throws IOException {
+        User user = usersByPhone.values().stream().filter(u -> path.equals("/live/" + u.id)).findFirst().orElse(null);
+        byte[] picture = user == null || user.uploads.isEmpty() ? null : object(user.uploads.get(user.uploads.size() - 1));
+        if (picture == null) {
+            send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        } else {
+            send(exchange, 200, "application/octet-stream", picture);
+        }
+    }
+
     // ---- membership
 
     private boolean member(User user) {
@@ -429,7 +443,8 @@ public class StubServer {
             return reply(0, "今日分享奖励已领取");
         }
         user.sharesToday++;
-        user.awards.add(record("type", "每日分享奖励", "creTime", now()));
+        extend(user, 1);
+        user.awards.add(record("type", "每日分享奖励：会员+1天", "creTime", now()));
         return reply(1, "分享成功");
     }
 

@@ -15,6 +15,7 @@ import com.tx.weituyuncommunity.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -56,6 +57,18 @@ public class AccountTest extends AppTest {
 
         page.findViewById(R.id.imagemyheard).performClick();
         assertEquals("用户未安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void toolsCardShowsTheMembershipRightAfterLogin() {
+        ActivityController<MainActivity> main = start(MainActivity.class, new Intent());
+        click(main.get(), R.id.automaticverification);
+        assertNotNull(started(LoginActivity.class));
+        main.pause();
+        login(PHONE);
+        main.resume();
+        View tools = main.get().getWindow().getDecorView();
+        waitFor(() -> text(tools, R.id.memberdatenumber).equals("会员已到期"));
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 public class AgencyTest extends AppTest {
     private static final String PHONE = "13800000004";
@@ -62,6 +63,7 @@ public class AgencyTest extends AppTest {
         AgencyCenterActivity centre = agencyCentre();
         assertEquals("100.50", text(centre.getWindow().getDecorView(), R.id.canwithdrawalid));
         assertEquals("8.00", text(centre.getWindow().getDecorView(), R.id.norecordedid));
+        assertTrue(reachable(centre.findViewById(R.id.doubtid)));
 
         click(centre, R.id.initiatingwithdrawal);
         Dialog dialog = ShadowDialog.getLatestDialog();

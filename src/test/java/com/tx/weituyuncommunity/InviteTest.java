@@ -2,17 +2,11 @@ package com.tx.weituyuncommunity;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.tx.weituyuncommunity.util.SharedUtil;
+import com.tx.weituyuncommunity.view.accessibility.addfriend.AutomaticverificationActivity;
 import com.tx.weituyuncommunity.view.main.activity.MainActivity;
 import com.tx.weituyuncommunity.view.sonview.my.AwardrecordActivity;
 import com.tx.weituyuncommunity.view.sonview.my.DailytasksActivity;
@@ -79,6 +73,13 @@ public class InviteTest extends AppTest {
         AwardrecordActivity awards = launch(AwardrecordActivity.class, started(AwardrecordActivity.class));
         RecyclerView list = awards.findViewById(R.id.rv);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("每日分享奖励：会员+1天", ((TextView) list.getChildAt(0).findViewById(R.id.type)).getText().toString());
+
+        // two rewarded shares: two days of membership, which pass the tools' server check
+        MainActivity main = launch(MainActivity.class);
+        waitFor(() -> text(main, R.id.memberdatenumber).equals("会员时长：2天"));
+        click(main, R.id.automaticverification);
+        waitFor(() -> started(AutomaticverificationActivity.class) != null);
     }
 
     @Test
@@ -102,15 +103,9 @@ public class InviteTest extends AppTest {
     public void posterQrCodeCarriesTheLinkAndSaves() throws Exception {
         loginWithProfile();
         InvitationPosterActivity poster = launch(InvitationPosterActivity.class);
-        ImageView qr = poster.findViewById(R.id.invitationqrimage);
-        waitFor(() -> qr.getDrawable() != null);
-        Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        String decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
-        assertEquals(SharedUtil.getString("InvitationUrl"), decoded);
+        assertEquals(SharedUtil.getString("InvitationUrl"), qrText(poster.findViewById(R.id.invitationqrimage)));
 
+        assertTrue(reachable(poster.findViewById(R.id.shares)));
         click(poster, R.id.savepost);
         String toast = ShadowToast.getTextOfLatestToast();
         assertTrue(toast, toast.startsWith("海报保存至"));

@@ -1,20 +1,26 @@
 package com.tx.weituyuncommunity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import com.tx.weituyuncommunity.util.SharedUtil;
 import com.tx.weituyuncommunity.view.accessibility.automatic.LivecodeActivity;
+import com.tx.weituyuncommunity.view.main.activity.MainActivity;
 import com.tx.weituyuncommunity.view.sonview.my.FeedbackActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -57,6 +63,8 @@ public class UploadTest extends AppTest {
         click(feedback, R.id.idjust);
         pick(feedback);
         uploaded("sales/image/");
+        ImageView picture = feedback.findViewById(R.id.idjust);
+        waitFor(() -> picture.getDrawable() != null);
         type(feedback, R.id.feeaback, "希望增加定时群发");
         click(feedback, R.id.submission);
         waitFor(feedback::isFinishing);
@@ -72,6 +80,9 @@ public class UploadTest extends AppTest {
         FeedbackActivity feedback = launch(FeedbackActivity.class);
         click(feedback, R.id.idjust);
         pick(feedback);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        loading.onBackPressed();
+        assertTrue(loading.isShowing());
         uploaded("sales/image/");
         click(feedback, R.id.close1);
         type(feedback, R.id.feeaback, "很好用");
@@ -83,7 +94,12 @@ public class UploadTest extends AppTest {
     @Test
     public void liveCodeUploadsAQrPicture() throws Exception {
         login("13800000007");
+        launch(MainActivity.class);
+        waitFor(() -> SharedUtil.getString("fixedUrl") != null);
+        String fixedUrl = SharedUtil.getString("fixedUrl");
+        assertEquals(404, ((HttpURLConnection) new URL(fixedUrl).openConnection()).getResponseCode());
         LivecodeActivity livecode = launch(LivecodeActivity.class);
+        assertEquals(fixedUrl, qrText(livecode.findViewById(R.id.livecodeqr)));
         click(livecode, R.id.addqr);
         // the system picker answers with a content Uri, which has no file path of its own
         Uri picture = Uri.parse("content://com.android.providers.media.documents/document/image%3A42");
@@ -94,5 +110,7 @@ public class UploadTest extends AppTest {
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         assertArrayEquals(PICTURE, stub.object(SharedUtil.getString("uploadImg")));
         assertTrue(stub.requests.contains("/SrabbitCloud/Userextend/qrcodeUser"));
+        // the live code now leads to the uploaded picture
+        assertArrayEquals(PICTURE, new URL(fixedUrl).openStream().readAllBytes());
     }
 }

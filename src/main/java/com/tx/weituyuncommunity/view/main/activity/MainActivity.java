@@ -360,6 +360,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     e.printStackTrace();
                                 }
                             }
+                            EventBus.getDefault().post(new FirstEvent("ReptileFragment"));
                         }
                     }
                 });

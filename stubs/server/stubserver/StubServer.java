@@ -283,9 +283,13 @@ public class StubServer {
         return user;
     }
 
+    private User userById(String id) {
+        return usersByPhone.values().stream().filter(u -> u.id.equals(id)).findFirst().orElse(null);
+    }
+
     /** The page an invitation link opens: a friend's phone number registers them under the inviter. */
     private Object invite(String from, String phone) {
-        User inviter = usersByPhone.values().stream().filter(u -> u.id.equals(from)).findFirst().orElse(null);
+        User inviter = userById(from);
         if (inviter == null || phone == null || !phone.matches("1\\d{10}")) {
             return reply(0, "邀请链接无效");
         }
@@ -346,7 +350,7 @@ public class StubServer {
 
     /** A live code's link: the user's newest uploaded QR picture, or 404 while there is none. */
     private void live(HttpExchange exchange, String path) throws IOException {
-        User user = usersByPhone.values().stream().filter(u -> path.equals("/live/" + u.id)).findFirst().orElse(null);
+        User user = userById(path.substring("/live/".length()));
         byte[] picture = user == null || user.uploads.isEmpty() ? null : object(user.uploads.get(user.uploads.size() - 1));
         if (picture == null) {
             send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));

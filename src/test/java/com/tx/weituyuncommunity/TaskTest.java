@@ -171,11 +171,19 @@ public class TaskTest extends AppTest {
         ActivityController<WechatGroupSendGroupActivity> controller = start(WechatGroupSendGroupActivity.class, new Intent());
         WechatGroupSendGroupActivity screen = controller.get();
         type(screen, R.id.message, "新品上架");
+        click(screen, R.id.selectgroup);
+        SelectgroupnameActivity select = launch(SelectgroupnameActivity.class, started(SelectgroupnameActivity.class));
+        RecyclerView rows = select.findViewById(R.id.rv);
+        ((CheckBox) rows.getChildAt(0).findViewById(R.id.tv)).setChecked(true);
+        ((CheckBox) rows.getChildAt(1).findViewById(R.id.tv)).setChecked(true);
+        ((CheckBox) select.findViewById(R.id.checknumber11)).setChecked(true);
+        click(select, R.id.gotowechat);
+        controller.pause().resume();
         click(screen, R.id.gotoforward);
         assertEquals("请选择要群发的群", ShadowToast.getTextOfLatestToast());
 
         click(screen, R.id.selectgroup);
-        SelectgroupnameActivity select = launch(SelectgroupnameActivity.class, started(SelectgroupnameActivity.class));
+        select = launch(SelectgroupnameActivity.class, started(SelectgroupnameActivity.class));
         // 61-120: rows below the first screen, which no redraw writes
         ((CheckBox) select.findViewById(R.id.checknumber2)).setChecked(true);
         click(select, R.id.gotowechat);

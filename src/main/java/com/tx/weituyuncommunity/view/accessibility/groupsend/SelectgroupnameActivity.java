@@ -139,6 +139,7 @@ public class SelectgroupnameActivity extends AppCompatActivity {
                 checknumber6.setChecked(false);
                 checknumber7.setChecked(false);
                 checknumber11.setChecked(false);
+                savelist();
                 Toast.makeText(SelectgroupnameActivity.this, "已经清空", Toast.LENGTH_SHORT).show();
             }
         });

@@ -110,6 +110,10 @@ public class RulesTest extends AppTest {
         click(again, R.id.cancel);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         assertTrue(rules("keywordlist").isEmpty());
+
+        // editing a rule that is no longer stored starts a new one
+        click(launch(EdikeywordActivity.class, new Intent().putExtra("keyword", "[在吗]")), R.id.save);
+        assertEquals("[在吗]", started(AddkeywordActivity.class).getStringExtra("keyword"));
     }
 
     @Test

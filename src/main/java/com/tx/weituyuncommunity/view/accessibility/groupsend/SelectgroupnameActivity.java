@@ -49,6 +49,9 @@ public class SelectgroupnameActivity extends AppCompatActivity {
                 finish();
             }
         });
+        // The stored send selection is reset to null when the screen opens, so it stays empty until
+        // the next pick; each pick after that rewrites it, and a resume leaves it as it is.
+        SharedUtil.putString("groupnamechatlistsendmessage",null);
         recyclerView = findViewById(R.id.rv);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL));
         groupnameAdapter = new GroupnameAdapter(this);
@@ -162,9 +165,6 @@ public class SelectgroupnameActivity extends AppCompatActivity {
             List<String> groupnamelist = groupnameentity.getList();
             groupnameAdapter.setDatas(groupnamelist);
         }
-        // The stored send selection is reset to null on each resume, so it stays empty until the
-        // next item click.
-        SharedUtil.putString("groupnamechatlistsendmessage",null);
     }
     /**
      * Rewrites the whole selection, so the stored entry matches list as of the last change.

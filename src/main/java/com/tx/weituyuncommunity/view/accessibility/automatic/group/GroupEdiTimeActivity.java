@@ -153,6 +153,7 @@ public class GroupEdiTimeActivity extends AppCompatActivity {
                     for (int i = 0; i < arrayList.size(); i++) {
                         if (arrayList.get(i).getKeywordstr().equals(keywordstr)) {
                             arrayList.remove(i);
+                            i--;
                         }
                     }
 
@@ -164,6 +165,7 @@ public class GroupEdiTimeActivity extends AppCompatActivity {
                 SharedUtil.putString("grouptiemlist", json);
                 // Logs the full JSON that was written.
                 Log.d("print", this.getClass().getSimpleName() + ">>>>--------数据----->" + json);
+                alertDialog.dismiss();
                 finish();
             }
         });

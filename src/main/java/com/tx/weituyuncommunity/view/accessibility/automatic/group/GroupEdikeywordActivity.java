@@ -155,6 +155,7 @@ public class GroupEdikeywordActivity extends AppCompatActivity {
                     for (int i = 0; i < arrayList.size(); i++) {
                         if (arrayList.get(i).getKeywordstr().equals(keywordstr)) {
                             arrayList.remove(i);
+                            i--;
                         }
                     }
 
@@ -165,6 +166,7 @@ public class GroupEdikeywordActivity extends AppCompatActivity {
                 String json = new Gson().toJson(personalAutoentity);
                 SharedUtil.putString("groupkeywordlist", json);
                 Log.d("print", this.getClass().getSimpleName() + ">>>>--------数据----->" + json);
+                alertDialog.dismiss();
                 finish();
             }
         });

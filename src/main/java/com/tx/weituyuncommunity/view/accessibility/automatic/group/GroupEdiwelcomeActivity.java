@@ -81,6 +81,7 @@ public class GroupEdiwelcomeActivity extends AppCompatActivity {
                 // Storing null clears the welcome, and the null check in onCreate then leaves the
                 // view at its layout text.
                 SharedUtil.putString("groupwelcome", null);
+                alertDialog.dismiss();
                 finish();
             }
         });

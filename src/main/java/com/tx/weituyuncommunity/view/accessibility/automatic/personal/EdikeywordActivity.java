@@ -106,10 +106,11 @@ public class EdikeywordActivity extends AppCompatActivity {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Editing passes the same keyword string on to AddkeywordActivity. This screen is
-                // then finished, so going back does not land on it again.
+                // Editing passes the same keyword string on to AddkeywordActivity, which starts a
+                // new rule when none matches it. This screen is then finished, so going back does
+                // not land on it again.
                 Intent intent = new Intent(EdikeywordActivity.this, AddkeywordActivity.class);
-                intent.putExtra("keyword",infoBean.getKeywordstr());
+                intent.putExtra("keyword",keywordstr);
                 startActivity(intent);
                 finish();
             }
@@ -141,6 +142,7 @@ public class EdikeywordActivity extends AppCompatActivity {
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).getKeywordstr().equals(keywordstr)) {
                             list.remove(i);
+                            i--;
                         }
                     }
                 }
@@ -148,6 +150,7 @@ public class EdikeywordActivity extends AppCompatActivity {
                 String wechatautoentity=new Gson().toJson(personalAutoentity);
                 SharedUtil.putString("keywordlist",wechatautoentity);
                 Log.d("print",getClass().getSimpleName()+">>>>--------数据----->"+wechatautoentity);
+                alertDialog.dismiss();
                 finish();
             }
         });

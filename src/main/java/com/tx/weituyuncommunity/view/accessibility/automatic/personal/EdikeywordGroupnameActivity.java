@@ -96,10 +96,10 @@ public class EdikeywordGroupnameActivity extends AppCompatActivity {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Hands the keyword string to AddkeywordGroupnameActivity for editing, and
-                // finishes here so going back skips this screen.
+                // Hands the keyword string to AddkeywordGroupnameActivity for editing (a new rule
+                // when none matches it), and finishes here so going back skips this screen.
                 Intent intent = new Intent(EdikeywordGroupnameActivity.this, AddkeywordGroupnameActivity.class);
-                intent.putExtra("keyword",infoBean.getKeywordstr());
+                intent.putExtra("keyword",keywordstr);
                 startActivity(intent);
                 finish();
             }
@@ -130,6 +130,7 @@ public class EdikeywordGroupnameActivity extends AppCompatActivity {
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).getKeywordstr().equals(keywordstr)) {
                             list.remove(i);
+                            i--;
                         }
                     }
                 }
@@ -137,6 +138,7 @@ public class EdikeywordGroupnameActivity extends AppCompatActivity {
                 String wechatautoentity=new Gson().toJson(personalAutoentity);
                 SharedUtil.putString("keywordgotogrouplist",wechatautoentity);
                 Log.d("print",getClass().getSimpleName()+">>>>--------数据----->"+wechatautoentity);
+                alertDialog.dismiss();
                 finish();
             }
         });

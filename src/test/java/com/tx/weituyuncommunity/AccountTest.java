@@ -16,7 +16,10 @@ import com.tx.weituyuncommunity.wxapi.WXEntryActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,6 +72,19 @@ public class AccountTest extends AppTest {
         main.resume();
         View tools = main.get().getWindow().getDecorView();
         waitFor(() -> text(tools, R.id.memberdatenumber).equals("会员已到期"));
+    }
+
+    /** The user taps a checked tool and leaves before the server check answers: no crash. */
+    @Test
+    public void leavingBeforeTheServerCheckAnswers() {
+        login(PHONE);
+        ActivityController<MainActivity> main = start(MainActivity.class, new Intent());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        main.get().findViewById(R.id.automaticverification).performClick();
+        answered("/SrabbitCloud/Log/addAPPBehavior");
+        main.get().finish();
+        main.pause().stop().destroy();
+        settle();
     }
 
     @Test

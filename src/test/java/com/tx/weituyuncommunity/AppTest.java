@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -33,6 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +67,17 @@ public abstract class AppTest {
         System.setProperty("weituyun.oss.endpoint", stub.url);
         System.setProperty("weituyun.oss.bucket", "weituyun");
         stub.reset();
+    }
+
+    /**
+     * A crash in a reply's callback, which RxAndroid hands to the main thread's handler (on a phone,
+     * the end of the app), fails the test.
+     */
+    @Before
+    public void failOnCrash() {
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+            throw new AssertionError("the app crashed", e);
+        });
     }
 
     /** Pauses what the test left open, so no screen stays registered with EventBus. */
@@ -102,12 +116,23 @@ public abstract class AppTest {
 
     /** Runs the main thread's work until the condition holds, while the stand-in answers. */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
+        poll(() -> {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
+            return condition.getAsBoolean();
+        });
+    }
+
+    /**
+     * Waits, without running the main thread's work, until the stand-in has answered the path, so
+     * the reply's callback is still to come.
+     */
+    protected static void answered(String path) {
+        poll(() -> stub.requests.contains(path));
+    }
+
+    private static void poll(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
@@ -117,6 +142,18 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** The one fragment the screen shows, failing when several overlap. */
+    protected static Fragment shownFragment(AppCompatActivity activity) {
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                shown.add(fragment);
+            }
+        }
+        assertEquals(1, shown.size());
+        return shown.get(0);
     }
 
     /** Clicks, past OnMultiClickListener's one-second guard. */

@@ -13,6 +13,7 @@ import com.tx.weituyuncommunity.view.main.fragment.ReptileFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,6 +36,15 @@ public class StartTest extends AppTest {
         assertEquals("您当前暂未登录", ((TextView) main.findViewById(R.id.memberdatenumber)).getText().toString());
         waitFor(() -> stub.events.contains("APP未登录"));
         assertTrue(stub.events.contains("启动APP"));
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsOneTab() {
+        ActivityController<MainActivity> main = start(MainActivity.class, new Intent());
+        click(main.get(), R.id.bottom_navigation_bar_5);
+        main.recreate();
+        assertTrue(shownFragment(main.get()) instanceof ReptileFragment);
+        assertTrue(main.get().findViewById(R.id.bottom_navigation_bar_1).isSelected());
     }
 
     @Test

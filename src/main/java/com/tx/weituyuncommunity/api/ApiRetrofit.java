@@ -4,8 +4,10 @@ import com.google.gson.GsonBuilder;
 import com.tx.weituyuncommunity.AppContext;
 import com.tx.weituyuncommunity.util.NetWorkUtils;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Cache;
 import okhttp3.CacheControl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -25,10 +27,11 @@ public class ApiRetrofit {
     private String TAG = "ApiRetrofit";
 
     //第一步：单例模式,对象共享
-    private static ApiRetrofit mApiRetrofit = null;
+    private static volatile ApiRetrofit mApiRetrofit = null;
     /**
      * Lazily creates the one shared instance. The inner null check stops a thread that waited for
-     * the lock from building a second one.
+     * the lock from building a second one; volatile keeps a thread that skips the lock from seeing
+     * a half-built one.
      */
     public static ApiRetrofit getInstance(){
         if (mApiRetrofit == null) {
@@ -87,6 +90,7 @@ public class ApiRetrofit {
      * through it twice.
      */
     private OkHttpClient mClient = new OkHttpClient.Builder()
+            .cache(new Cache(new File(AppContext.getContext().getCacheDir(), "http"), 10 * 1024 * 1024))//缓存目录，10MB
             .addInterceptor(mCacheInterceptor)
             .addNetworkInterceptor(mCacheInterceptor)//添加拦截器
             .connectTimeout(20, TimeUnit.SECONDS)//连接超时20秒

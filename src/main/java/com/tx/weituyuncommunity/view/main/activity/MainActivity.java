@@ -50,6 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import zlc.season.rxdownload.DownloadStatus;
 import zlc.season.rxdownload.RxDownload;
@@ -69,6 +70,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private FragmentManager fragmentManager;
     private Fragment showFragment;
     private AlertDialog alertDialog;
+    /** The version and profile requests, cancelled when the activity is destroyed. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,8 +167,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void showFragment(int rid, Fragment showFragment) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        // The current fragment is hidden, not removed, so switching back does not rebuild it.
+        // The current fragment is hidden, not removed, so switching back does not rebuild it. On
+        // the first call after a recreation, the fragments the system restored are hidden.
         if (this.showFragment != null) transaction.hide(this.showFragment);
+        else for (Fragment restored : fragmentManager.getFragments()) transaction.hide(restored);
 
         Fragment fragment = fragmentManager.findFragmentByTag(showFragment.getClass().getName());
 
@@ -200,7 +205,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void getversion() {
-        ApiRetrofit.getInstance().getApiService()
+        subscriptions.add(ApiRetrofit.getInstance().getApiService()
                 .getversion()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -279,6 +284,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                                                     @Override
                                                     public void onError(Throwable e) {
+                                                        Toast.makeText(MainActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
                                                     }
 
                                                     @Override
@@ -288,18 +294,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                                 });
                                     }
                                 });
-                                // The field is set before show(), so both button listeners dismiss
+                                // A dialog still open from an earlier resume is closed first. The
+                                // field is set before show(), so both button listeners dismiss
                                 // this same dialog when clicked.
+                                if (alertDialog != null) alertDialog.dismiss();
                                 alertDialog = new AlertDialog.Builder(MainActivity.this).setView(view).create();
                                 alertDialog.show();
                             }
                         }
                     }
-                });
+                }));
     }
 
     public void getUserInfo() {
-        ApiRetrofit.getInstance().getApiService()
+        subscriptions.add(ApiRetrofit.getInstance().getApiService()
                 .getUserInfo(SharedUtil.getString("userID"), "4")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -363,7 +371,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             EventBus.getDefault().post(new FirstEvent("ReptileFragment"));
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -390,6 +398,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
     }
 
     /**

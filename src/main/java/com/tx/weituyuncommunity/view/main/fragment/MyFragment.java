@@ -52,6 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class MyFragment extends Fragment {
     private ImageView imagemyheard;
@@ -62,6 +63,8 @@ public class MyFragment extends Fragment {
     private IWXAPI api;
     private Showbuffer showbuffer;
     private AlertDialog alertDialog;
+    /** The profile and agency requests, cancelled when the view is destroyed. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -331,6 +334,12 @@ public class MyFragment extends Fragment {
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FirstEvent firstEvent){
         // Only events whose message is "MyFragment" trigger a profile reload. Other messages are
@@ -341,7 +350,7 @@ public class MyFragment extends Fragment {
     }
     //显示个人信息
     public void  getUserInfo(){
-        ApiRetrofit.getInstance()
+        subscriptions.add(ApiRetrofit.getInstance()
                 .getApiService()
                 .getUserInfo(SharedUtil.getString("userID"),"4")
                 .subscribeOn(Schedulers.io())
@@ -450,7 +459,7 @@ public class MyFragment extends Fragment {
 
                             // The due time is written only when the server sends a non-empty
                             // value, so a value stored earlier is still used if a later response
-                            // leaves it empty. It is cleared only on sign-out.
+                            // leaves it empty. It is cleared on sign-out and when the session ends.
                             if (SharedUtil.getString("membershipduetime")!=null){
                                 //接收到时间对比解析时间推算有效期
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -488,16 +497,17 @@ public class MyFragment extends Fragment {
                             SharedUtil.putString("headimgurl",null);
                             SharedUtil.putString("username",null);
                             SharedUtil.putString("phonenumber",null);
+                            SharedUtil.putString("membershipduetime",null);
                             startActivity(new Intent(getActivity(),LoginActivity.class));
                         }
                     }
-                });
+                }));
     }
     //代理中心: its balances are handed on as the extras AgencyCenterActivity reads
     private void agentCenter(){
         JsonObject param = new JsonObject();
         param.addProperty("userToken", SharedUtil.getString("userID"));
-        ApiRetrofit.getInstance().getApiService().agentCenter(param.toString())
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().agentCenter(param.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AgentCenterentity>() {
@@ -525,7 +535,7 @@ public class MyFragment extends Fragment {
                             Toast.makeText(getContext(),agentCenterentity.getMsg(),Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
     private void showdiologdoubt() {
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_withdrawaldoubt, null);

@@ -43,6 +43,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -58,6 +59,8 @@ public class ReptileFragment extends Fragment{
      * error, so repeat taps during a call do nothing.
      */
     boolean fals = false;
+    /** The addAPPBehavior request, cancelled when the fragment is destroyed. */
+    private Subscription subscription;
     private TextView memberdatenumber,membertext;
     private Button oppenmember;
     private ImageView reptilebanner;
@@ -188,6 +191,12 @@ public class ReptileFragment extends Fragment{
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (subscription != null) subscription.unsubscribe();
+    }
+
     /**
      * Delivered on the main thread because the handler writes to views; only the "ReptileFragment"
      * message refreshes the membership texts.
@@ -266,7 +275,7 @@ public class ReptileFragment extends Fragment{
         }
         // The device string is BRAND + MODEL + the 16-character pseudo ID. Results are observed on
         // the main thread because the callbacks start activities and show toasts.
-        ApiRetrofit.getInstance().getApiService().addAPPBehavior(SharedUtil.getString("userID"),activitystr,buttonstr, Build.BRAND+Build.MODEL+getPesudoUniqueID()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Codeentity>() {
+        subscription = ApiRetrofit.getInstance().getApiService().addAPPBehavior(SharedUtil.getString("userID"),activitystr,buttonstr, Build.BRAND+Build.MODEL+getPesudoUniqueID()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Codeentity>() {
             @Override
             public void onCompleted() {
                 System.out.println("xx");
@@ -307,6 +316,7 @@ public class ReptileFragment extends Fragment{
                     SharedUtil.putString("headimgurl",null);
                     SharedUtil.putString("username",null);
                     SharedUtil.putString("phonenumber",null);
+                    SharedUtil.putString("membershipduetime",null);
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }else if (resourcesentity.getCode()==-3){
 

@@ -60,8 +60,7 @@ public class ResourcesFragment extends Fragment {
     private AlertDialog alertDialog;
     private ProgressBar bufferid;
     /**
-     * Load guard for getresourceslist. addAPPBehavior clears the same flag when it finishes, which
-     * reopens the guard even if a page load is still running.
+     * Load guard for getresourceslist, cleared when the page load ends.
      */
     boolean fals = false;
 
@@ -267,8 +266,8 @@ public class ResourcesFragment extends Fragment {
     }
 
     /**
-     * Fire-and-forget tracking call with no login check. Its callbacks only log and clear the
-     * shared fals flag.
+     * Fire-and-forget tracking call with no login check. Its callbacks only log; the load guard is
+     * left to the page load.
      */
     public void addAPPBehavior(final String activitystr,final String buttonstr){
 
@@ -276,13 +275,11 @@ public class ResourcesFragment extends Fragment {
             @Override
             public void onCompleted() {
                 System.out.println("xx");
-                fals = false;
             }
 
             @Override
             public void onError(Throwable e) {
                 System.out.println(e);
-                fals = false;
             }
 
             @Override

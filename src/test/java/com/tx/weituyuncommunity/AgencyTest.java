@@ -22,6 +22,7 @@ import com.tx.weituyuncommunity.view.sonview.my.agency.withdrawal.Withdrawalreco
 import com.tx.weituyuncommunity.view.sonview.my.agency.withdrawal.WithdrawnFragment;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +79,13 @@ public class AgencyTest extends AppTest {
         assertEquals("超出可以提现余额", ShadowToast.getTextOfLatestToast());
         amount.setText("12.345");
         assertEquals("12.34", amount.getText().toString());
+        stub.down = true;
+        dialog.findViewById(R.id.confirm).performClick();
+        waitFor(() -> "提现申请失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        stub.down = false;
+        click(centre, R.id.initiatingwithdrawal);
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.amountofmoneyedt)).setText("12.34");
         dialog.findViewById(R.id.confirm).performClick();
         waitFor(centre::isFinishing);
         assertNotNull(started(ContactmeActivity.class));
@@ -105,9 +113,12 @@ public class AgencyTest extends AppTest {
         waitFor(() -> "暂无记录".equals(text(withdrawn, R.id.tv_no_date)));
 
         stub.payWithdrawals(PHONE);
-        WithdrawalrecordActivity paid = launch(WithdrawalrecordActivity.class);
-        click(paid, R.id.withdrawnid);
-        tab(paid, WithdrawnFragment.class, 1);
+        ActivityController<WithdrawalrecordActivity> paid = start(WithdrawalrecordActivity.class, new Intent());
+        click(paid.get(), R.id.withdrawnid);
+        tab(paid.get(), WithdrawnFragment.class, 1);
+        paid.recreate();
+        assertTrue(shownFragment(paid.get()) instanceof PendingapprovalFragment);
+        assertTrue(paid.get().findViewById(R.id.pendingapprovalid).isSelected());
     }
 
     @Test
@@ -117,12 +128,16 @@ public class AgencyTest extends AppTest {
         stub.addEarning(PHONE, "2", "14.70", "好友B充值会员");
         stub.addEarning(PHONE, "2", "20.70", "好友C充值会员");
         stub.addEarning(PHONE, "3", "5.97", "好友D退款");
-        RevenuerecordsActivity records = launch(RevenuerecordsActivity.class);
+        ActivityController<RevenuerecordsActivity> screen = start(RevenuerecordsActivity.class, new Intent());
+        RevenuerecordsActivity records = screen.get();
         tab(records, ReceivedaccountFragment.class, 1);
         click(records, R.id.tobeissuedid);
         tab(records, TobeissuedFragment.class, 2);
         click(records, R.id.distributionfailedid);
         tab(records, DistributionfailedFragment.class, 1);
+        screen.recreate();
+        assertTrue(shownFragment(screen.get()) instanceof ReceivedaccountFragment);
+        assertTrue(screen.get().findViewById(R.id.receivedaccountid).isSelected());
 
         stub.down = true;
         RevenuerecordsActivity offline = launch(RevenuerecordsActivity.class);

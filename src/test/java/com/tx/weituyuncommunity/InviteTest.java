@@ -2,9 +2,13 @@ package com.tx.weituyuncommunity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tx.weituyuncommunity.adapter.MyInvitationAdapter;
 import com.tx.weituyuncommunity.util.SharedUtil;
 import com.tx.weituyuncommunity.view.accessibility.addfriend.AutomaticverificationActivity;
 import com.tx.weituyuncommunity.view.main.activity.MainActivity;
@@ -126,5 +130,12 @@ public class InviteTest extends AppTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(shown(invitations, R.id.reinvitation));
         assertEquals("普通用户0099", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+
+        // the friend has no avatar; bound to a row that showed another user's, it shows the default
+        ImageView avatar = list.getChildAt(0).findViewById(R.id.imagemyheard);
+        avatar.setImageDrawable(new ColorDrawable(Color.RED));
+        MyInvitationAdapter adapter = (MyInvitationAdapter) list.getAdapter();
+        adapter.onBindViewHolder((MyInvitationAdapter.MyViewHolder) list.getChildViewHolder(list.getChildAt(0)), 0);
+        waitFor(() -> avatar.getDrawable() != null && !(avatar.getDrawable() instanceof ColorDrawable));
     }
 }

@@ -53,10 +53,12 @@ public class MyInvitationAdapter extends RecyclerView.Adapter<MyInvitationAdapte
 
     @Override
     public void onBindViewHolder(final MyInvitationAdapter.MyViewHolder holder, final int position) {
-        // An avatar is only loaded when a URL is present. An empty URL leaves the image view
-        // untouched.
+        // An avatar is only loaded when a URL is present. An empty URL shows the default avatar, so
+        // a recycled row does not keep another user's.
         if(!TextUtils.isEmpty(datas.get(position).getHeadTmg())){
             Glide.with(context).load(datas.get(position).getHeadTmg()).into(holder.imagemyheard);
+        }else{
+            Glide.with(context).load(R.drawable.icon_memberheard).into(holder.imagemyheard);
         }
         // Empty nicknames, status codes and times are all shown as "***".
         if(!TextUtils.isEmpty(datas.get(position).getNickname())){
@@ -65,9 +67,10 @@ public class MyInvitationAdapter extends RecyclerView.Adapter<MyInvitationAdapte
             holder.name.setText("***");
 
         }
+        holder.state.setTextColor(context.getResources().getColor(R.color.text));
         if(!TextUtils.isEmpty(datas.get(position).getType())){
             // Status codes: "1" means not recharged, "2" recharged (green) and "3" refunded (red).
-            // Only "2" and "3" set a text colour.
+            // Only "2" and "3" change the text colour from the default set above.
             switch (datas.get(position).getType()){
                 case "1":
                     holder.state.setText("未充值");

@@ -57,7 +57,10 @@ public class ProfitAdapter extends RecyclerView.Adapter<ProfitAdapter.MyViewHold
         holder.withdrawaltime.setText(datas.get(position).getContent());
         holder.withdrawalodd.setText("用户充值时间："+datas.get(position).getCreTime());
         // Type is compared as a string. "1", "2" and "3" each set both the icon and the amount
-        // color. A null type leaves both as they were.
+        // color. A null or other type shows no icon and the default color, so a recycled row
+        // keeps nothing of the record it showed before.
+        holder.bclogo.setBackgroundResource(0);
+        holder.profitnumber.setTextColor(Color.parseColor("#333333"));
         if (datas.get(position).getType() != null) {
             if (datas.get(position).getType().equals("1")) {
                 holder.bclogo.setBackgroundResource(R.drawable.icon_receivedaccount);

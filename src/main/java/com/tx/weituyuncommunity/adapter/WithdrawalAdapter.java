@@ -56,7 +56,8 @@ public class WithdrawalAdapter extends RecyclerView.Adapter<WithdrawalAdapter.My
         holder.withdrawaltime.setText("提现发起时间：" + datas.get(position).getAddtime());
         holder.withdrawalodd.setText("提现流水号：" + datas.get(position).getOdd());
         // Status is compared as a string. "1" shows the pending-approval icon, any other non-null
-        // value shows the withdrawn icon, and null leaves the icon as it was.
+        // value shows the withdrawn icon, and null shows no icon.
+        holder.bclogo.setBackgroundResource(0);
         if (datas.get(position).getStatus() != null) {
             if (datas.get(position).getStatus().equals("1")) {
                 holder.bclogo.setBackgroundResource(R.drawable.icon_pendingapproval);

@@ -17,6 +17,7 @@ import com.tx.weituyuncommunity.entity.Awardrecordentity;
 import com.tx.weituyuncommunity.util.SharedUtil;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -28,6 +29,8 @@ public class AwardrecordActivity extends AppCompatActivity {
     private AwardAdapter awardAdapter;
     private RecyclerView recyclerView;
     private TextView tv_no_date;
+    /** The award request, cancelled when the activity is destroyed. */
+    private Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +60,7 @@ public class AwardrecordActivity extends AppCompatActivity {
     private void awardRecord() {
         // The request runs on the io scheduler. Results come back on the main thread because every
         // callback changes views. The stored userID is passed as it is, even when absent.
-        ApiRetrofit.getInstance().getApiService().awardRecord(SharedUtil.getString("userID"))
+        subscription = ApiRetrofit.getInstance().getApiService().awardRecord(SharedUtil.getString("userID"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Awardrecordentity>() {
@@ -93,5 +96,11 @@ public class AwardrecordActivity extends AppCompatActivity {
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null) subscription.unsubscribe();
     }
 }

@@ -111,10 +111,12 @@ public class FeedbackActivity extends AppCompatActivity {
                     public void onCompleted() {
                     }
 
-                    // Failures are only printed. The screen stays open with the typed text intact.
+                    // A failure is reported by a toast. The screen stays open with the typed text
+                    // intact.
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
+                        Toast.makeText(FeedbackActivity.this, "提交失败，请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -25,6 +25,7 @@ import com.tx.weituyuncommunity.view.sonview.my.agency.profit.RevenuerecordsActi
 import com.tx.weituyuncommunity.view.sonview.my.agency.withdrawal.WithdrawalrecordActivity;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -41,6 +42,8 @@ public class AgencyCenterActivity extends AppCompatActivity {
     private TextView norecordedid;
     private TextView withdrawals;
     private AlertDialog alertDialog;
+    /** The withdrawal request, cancelled when the activity is destroyed. */
+    private Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,8 +166,8 @@ public class AgencyCenterActivity extends AppCompatActivity {
                         // The limit is inclusive. With a limit of "100.50", "100.5" is accepted
                         // and "100.51" is refused.
                         if (Double.parseDouble(amount) <= Double.parseDouble(canwithdrawalstr)) {
-                            // The dialog closes as soon as the request is sent. The outcome is
-                            // reported later by a toast in Withdrawal.
+                            // The dialog closes as soon as the request is sent. The outcome, or a
+                            // network failure, is reported later by a toast in Withdrawal.
                             Withdrawal(amount);
                             alertDialog.dismiss();
                         } else {
@@ -215,7 +218,7 @@ public class AgencyCenterActivity extends AppCompatActivity {
     }
     //提现的接口
     private void Withdrawal(String money){
-        ApiRetrofit.getInstance().getApiService().withdraw(SharedUtil.getString("userID"),money)
+        subscription = ApiRetrofit.getInstance().getApiService().withdraw(SharedUtil.getString("userID"),money)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Withdrawentity>() {
@@ -227,6 +230,7 @@ public class AgencyCenterActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
+                        Toast.makeText(AgencyCenterActivity.this, "提现申请失败，请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -290,5 +294,11 @@ public class AgencyCenterActivity extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null) subscription.unsubscribe();
     }
 }

@@ -29,6 +29,7 @@ import com.tx.weituyuncommunity.util.Showbuffer;
 import com.tx.weituyuncommunity.wxapi.WXEntryActivity;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -47,6 +48,8 @@ public class InvitationActivity extends AppCompatActivity{
     private AlertDialog alertDialog;
     private IWXAPI api;
     private String url;
+    /** The friend list request, cancelled when the activity is destroyed. */
+    private Subscription subscription;
 
     /**
      * Re-entry guard for the share dialog. It is set when the dialog opens and cleared only by
@@ -174,12 +177,13 @@ public class InvitationActivity extends AppCompatActivity{
 
 
     /**
-     * Opens the share dialog for the stored invitation url, guarded by fales so repeated taps
-     * cannot stack dialogs.
+     * Opens the share dialog for the stored invitation url, read again on each tap so a link
+     * stored after the page opened is used, guarded by fales so repeated taps cannot stack dialogs.
      */
     public void ShareInvitation(){
         if (fales)return;
         fales=true;
+        url=SharedUtil.getString("InvitationUrl");
         if (url!=null) {
             new ShareArticle().showDialog(this, url, new ShareArticle.Isshowlistener() {
                 @Override
@@ -204,7 +208,7 @@ public class InvitationActivity extends AppCompatActivity{
         // The loading dialog is closed in both onCompleted and onError, so it closes whichever way
         // the request ends.
         final Showbuffer showbuffer = new Showbuffer().showdialog(this);
-        ApiRetrofit.getInstance().getApiService()
+        subscription = ApiRetrofit.getInstance().getApiService()
                 .myFriend(SharedUtil.getString("userID"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -297,5 +301,9 @@ public class InvitationActivity extends AppCompatActivity{
 
 
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null) subscription.unsubscribe();
+    }
 }

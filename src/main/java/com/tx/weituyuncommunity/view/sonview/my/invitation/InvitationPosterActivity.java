@@ -78,7 +78,7 @@ public class InvitationPosterActivity extends AppCompatActivity {
         try {
             // 800 px code, margin 20, black dots on white, no background and no logo. This catch
             // only sees exceptions thrown before the worker thread starts. Failures inside
-            // generation are printed on that thread.
+            // generation are reported by the same toast from that thread.
             generate(SharedUtil.getString("InvitationUrl"), 800,  20,  1.0f, 0xFF000000, 0xFFFFFFFF, backgroundImage, false, false, false,  128, false,  null,  10  , 8,  10.0f);
 
         } catch (Exception e) {
@@ -196,7 +196,7 @@ public class InvitationPosterActivity extends AppCompatActivity {
 
     /**
      * Builds the QR bitmap off the UI thread. The generating flag lets only one build run at a
-     * time. It is reset only on success, so after an exception every later call returns at once.
+     * time. It is reset when the build ends, and a failed build is reported by a toast.
      */
     private void generate(final String contents, final int size, final int margin, final float dotScale, final int colorDark, final int colorLight, final Bitmap background, final boolean whiteMargin, final boolean autoColor, final boolean binarize, final int binarizeThreshold,final boolean roundedDD, final Bitmap logoImage,
                           final int logoMargin, final int logoCornerRadius, final float logoScale)  {
@@ -222,6 +222,13 @@ public class InvitationPosterActivity extends AppCompatActivity {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    InvitationPosterActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            InvitationPosterActivity.this.generating = false;
+                            Toast.makeText(InvitationPosterActivity.this, "发生错误，请检查配置。", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
         };

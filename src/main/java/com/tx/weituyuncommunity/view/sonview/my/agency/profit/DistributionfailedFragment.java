@@ -23,6 +23,7 @@ import com.tx.weituyuncommunity.util.SharedUtil;
 import com.tx.weituyuncommunity.util.Showbuffer;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -37,6 +38,8 @@ public class DistributionfailedFragment extends Fragment {
     private ImageView icon_novisitor;
     private MaterialCardView materialCardView;
     private Button loaddata;
+    /** The earnings request, cancelled when the view is destroyed. */
+    private Subscription subscription;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -84,7 +87,7 @@ public class DistributionfailedFragment extends Fragment {
         // One loading dialog is shown per request. It is closed by whichever terminal callback
         // runs, onCompleted or onError.
         final Showbuffer showbuffer=new Showbuffer().showdialog(getContext());
-        ApiRetrofit.getInstance().getApiService().earningsRecord(SharedUtil.getString("userID"),"3")
+        subscription = ApiRetrofit.getInstance().getApiService().earningsRecord(SharedUtil.getString("userID"),"3")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Profitentity>() {
@@ -131,5 +134,11 @@ public class DistributionfailedFragment extends Fragment {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (subscription != null) subscription.unsubscribe();
     }
 }

@@ -23,6 +23,7 @@ import com.tx.weituyuncommunity.util.SharedUtil;
 import com.tx.weituyuncommunity.util.Showbuffer;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -37,6 +38,8 @@ public class ReceivedaccountFragment extends Fragment {
     private TextView tv_no_date;
     private MaterialCardView materialCardView;
     private Button loaddata;
+    /** The earnings request, cancelled when the view is destroyed. */
+    private Subscription subscription;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -88,7 +91,7 @@ public class ReceivedaccountFragment extends Fragment {
         // Exactly one terminal callback, onCompleted or onError, closes this loading dialog.
         final Showbuffer showbuffer=new Showbuffer().showdialog(getContext());
         // "1" is the status argument that tells this list apart from the other records fragment.
-        ApiRetrofit.getInstance().getApiService().earningsRecord(SharedUtil.getString("userID"),"1")
+        subscription = ApiRetrofit.getInstance().getApiService().earningsRecord(SharedUtil.getString("userID"),"1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Profitentity>() {
@@ -141,5 +144,9 @@ public class ReceivedaccountFragment extends Fragment {
                 });
     }
 
-
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (subscription != null) subscription.unsubscribe();
+    }
 }

@@ -128,12 +128,15 @@ public class RevenuerecordsActivity extends AppCompatActivity {
     protected void showFragment(Fragment fragment) {
         // Fragments are hidden, not removed, so each tab keeps its view and loaded list. Tapping
         // the current tab hides and shows the same fragment in one transaction, and it stays
-        // visible.
+        // visible. On the first call after a recreation, the fragments the system restored are
+        // hidden.
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         /** 之前显示的Fragment */
         if (showFragment != null) {
             //隐藏
             fragmentTransaction.hide(showFragment);
+        } else {
+            for (Fragment restored : fragmentManager.getFragments()) fragmentTransaction.hide(restored);
         }
         //通过Tag找到需要显示的Fragment
         Fragment newFragment = fragmentManager.findFragmentByTag(fragment.getClass().getName());

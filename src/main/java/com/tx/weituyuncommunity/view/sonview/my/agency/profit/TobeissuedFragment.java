@@ -23,6 +23,7 @@ import com.tx.weituyuncommunity.util.SharedUtil;
 import com.tx.weituyuncommunity.util.Showbuffer;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -38,6 +39,8 @@ public class TobeissuedFragment extends Fragment{
     private ProfitAdapter directAdapter;
     private Button loaddata;
     private MaterialCardView materialCardView;
+    /** The earnings request, cancelled when the view is destroyed. */
+    private Subscription subscription;
 
     public TobeissuedFragment() {
     }
@@ -95,7 +98,7 @@ public class TobeissuedFragment extends Fragment{
         // The loading dialog is closed by whichever terminal event arrives, onCompleted or
         // onError, and only one of them is delivered.
         Showbuffer showbuffer = new Showbuffer().showdialog(this.getContext());
-        ApiRetrofit.getInstance().getApiService()
+        subscription = ApiRetrofit.getInstance().getApiService()
                 .earningsRecord(SharedUtil.getString("userID"),"2")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -145,5 +148,11 @@ public class TobeissuedFragment extends Fragment{
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (subscription != null) subscription.unsubscribe();
     }
 }

@@ -23,6 +23,7 @@ import com.tx.weituyuncommunity.util.SharedUtil;
 import com.tx.weituyuncommunity.util.Showbuffer;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -38,6 +39,8 @@ public class PendingapprovalFragment extends Fragment {
     private ImageView icon_novisitor;
     private Button loaddata;
     private MaterialCardView materialCardView;
+    /** The record request, cancelled when the view is destroyed. */
+    private Subscription subscription;
 
 
     @Override
@@ -92,7 +95,7 @@ public class PendingapprovalFragment extends Fragment {
         // Status "1" is what separates this list from WithdrawnFragment, which sends "3". The
         // request runs on the io scheduler and is observed on the main thread because every
         // callback touches views.
-        ApiRetrofit.getInstance().getApiService().withdrawRecord(SharedUtil.getString("userID"),"1")
+        subscription = ApiRetrofit.getInstance().getApiService().withdrawRecord(SharedUtil.getString("userID"),"1")
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<WithdrawRecordentity>() {
                     @Override
@@ -141,5 +144,11 @@ public class PendingapprovalFragment extends Fragment {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (subscription != null) subscription.unsubscribe();
     }
 }

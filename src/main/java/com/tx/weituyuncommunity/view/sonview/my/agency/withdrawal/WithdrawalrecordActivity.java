@@ -104,9 +104,12 @@ public class WithdrawalrecordActivity extends AppCompatActivity {
      */
     protected void showFragment(Fragment fragment) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // This is null only on the first call, from onCreate.
+        // This is null only on the first call, from onCreate; after a recreation that call hides
+        // the fragments the system restored.
         if (showFragment != null) {
             transaction.hide(showFragment);
+        } else {
+            for (Fragment restored : fragmentManager.getFragments()) transaction.hide(restored);
         }
         Fragment localfragmeng = fragmentManager.findFragmentByTag(fragment.getClass().getName());
         if (localfragmeng != null) {

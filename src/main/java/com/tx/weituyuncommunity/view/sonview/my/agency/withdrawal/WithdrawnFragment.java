@@ -23,6 +23,7 @@ import com.tx.weituyuncommunity.util.SharedUtil;
 import com.tx.weituyuncommunity.util.Showbuffer;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -37,6 +38,8 @@ public class WithdrawnFragment extends Fragment {
     private ImageView icon_novisitor;
     private Button loaddata;
     private MaterialCardView materialCardView;
+    /** The record request, cancelled when the view is destroyed. */
+    private Subscription subscription;
 
 
     @Override
@@ -91,7 +94,7 @@ public class WithdrawnFragment extends Fragment {
         final Showbuffer showbuffer = new Showbuffer().showdialog(getContext());
         // Status "3" selects the records shown here, while PendingapprovalFragment sends "1".
         // Results come back on the main thread because the callbacks update views.
-        ApiRetrofit.getInstance().getApiService().withdrawRecord(SharedUtil.getString("userID"), "3")
+        subscription = ApiRetrofit.getInstance().getApiService().withdrawRecord(SharedUtil.getString("userID"), "3")
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<WithdrawRecordentity>() {
                     @Override
@@ -140,5 +143,11 @@ public class WithdrawnFragment extends Fragment {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (subscription != null) subscription.unsubscribe();
     }
 }

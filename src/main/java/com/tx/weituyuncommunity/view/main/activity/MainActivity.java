@@ -80,13 +80,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Window window = getWindow();
         // From API 21 the app draws a transparent status bar and lays content under it. On 19 and
         // 20 only the translucent flag is available.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         initView();
@@ -268,7 +268,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                                         // NEW_TASK starts the installer in its own task.
                                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                                        if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+                                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
                                                             // The authority must equal the provider authority
                                                             // declared in the manifest, package name plus
                                                             // ".provider", or getUriForFile throws.

@@ -40,7 +40,7 @@ public class EdikeywordGroupnameActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edikeywordgroupname);
-        if (Build.VERSION.SDK_INT>=23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

@@ -1,6 +1,7 @@
 package com.tx.weituyuncommunity.view.sonview.my.invitation;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.os.Build;
 import android.os.Bundle;
@@ -79,7 +80,7 @@ public class InvitationPosterActivity extends AppCompatActivity {
             // 800 px code, margin 20, black dots on white, no background and no logo. This catch
             // only sees exceptions thrown before the worker thread starts. Failures inside
             // generation are reported by the same toast from that thread.
-            generate(SharedUtil.getString("InvitationUrl"), 800,  20,  1.0f, 0xFF000000, 0xFFFFFFFF, backgroundImage, false, false, false,  128, false,  null,  10  , 8,  10.0f);
+            generate(SharedUtil.getString("InvitationUrl"), 800,  20,  1.0f, Color.BLACK, Color.WHITE, backgroundImage, false, false, false,  128, false,  null,  10  , 8,  10.0f);
 
         } catch (Exception e) {
             Toast.makeText(InvitationPosterActivity.this, "发生错误，请检查配置。", Toast.LENGTH_LONG).show();

@@ -36,7 +36,7 @@ public class WithdrawalrecordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdrawalrecord);
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23, which is why it is guarded.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 

@@ -61,7 +61,7 @@ public class KeywordAdapter extends RecyclerView.Adapter {
         // text.
         if (viewType == VIEW_TYPE_FOOT) {
             itemview = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_empty_productmall, parent, false);
-            TextView addkeyword = (TextView) itemview.findViewById(R.id.addkeyword);
+            TextView addkeyword = itemview.findViewById(R.id.addkeyword);
             addkeyword.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -57,7 +57,7 @@ public class QRphoneadapter extends RecyclerView.Adapter<QRphoneadapter.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            qrphoneid = (ImageView) itemView.findViewById(R.id.qrphoneid);
+            qrphoneid = itemView.findViewById(R.id.qrphoneid);
             itemView.setOnClickListener(this);
         }
 

@@ -81,9 +81,9 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.MyViewHolder
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            textkeyword = (TextView) itemView.findViewById(R.id.textkeyword);
-            textreply = (TextView) itemView.findViewById(R.id.textreply);
-            replyimage = (ImageView) itemView.findViewById(R.id.replyimage);
+            textkeyword = itemView.findViewById(R.id.textkeyword);
+            textreply = itemView.findViewById(R.id.textreply);
+            replyimage = itemView.findViewById(R.id.replyimage);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
         }

@@ -76,10 +76,10 @@ public class ResourcesAdapter extends RecyclerView.Adapter<ResourcesAdapter.MyVi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tiemid = (TextView) itemView.findViewById(R.id.tiemid);
-            username = (TextView) itemView.findViewById(R.id.username);
-            resourcesimage = (ImageView) itemView.findViewById(R.id.resourcesimage);
-            imagemyheard = (ImageView) itemView.findViewById(R.id.imagemyheard);
+            tiemid = itemView.findViewById(R.id.tiemid);
+            username = itemView.findViewById(R.id.username);
+            resourcesimage = itemView.findViewById(R.id.resourcesimage);
+            imagemyheard = itemView.findViewById(R.id.imagemyheard);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
         }

@@ -73,10 +73,10 @@ public class WithdrawalAdapter extends RecyclerView.Adapter<WithdrawalAdapter.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            profitnumber = (TextView) itemView.findViewById(R.id.profitnumber);
-            withdrawaltime = (TextView) itemView.findViewById(R.id.withdrawaltime);
-            withdrawalodd = (TextView) itemView.findViewById(R.id.withdrawalodd);
-            bclogo = (ImageView) itemView.findViewById(R.id.bclogo);
+            profitnumber = itemView.findViewById(R.id.profitnumber);
+            withdrawaltime = itemView.findViewById(R.id.withdrawaltime);
+            withdrawalodd = itemView.findViewById(R.id.withdrawalodd);
+            bclogo = itemView.findViewById(R.id.bclogo);
 
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);

@@ -272,14 +272,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                                             // The authority must equal the provider authority
                                                             // declared in the manifest, package name plus
                                                             // ".provider", or getUriForFile throws.
-                                                            Uri uri = FileProvider.getUriForFile(MainActivity.this, MainActivity.this.getApplicationContext().getPackageName() + ".provider", file);//在AndroidManifest中的android:authorities值
+                                                            Uri uri = FileProvider.getUriForFile(MainActivity.this, getApplicationContext().getPackageName() + ".provider", file);//在AndroidManifest中的android:authorities值
 
                                                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                                             intent.setDataAndType(uri, "application/vnd.android.package-archive");
                                                         } else {
                                                             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                                                         }
-                                                        MainActivity.this.startActivity(intent);
+                                                        startActivity(intent);
                                                     }
 
                                                     @Override

@@ -124,9 +124,9 @@ public class ReptileFragment extends Fragment{
             }
         });
 
-        memberdatenumber = (TextView) view.findViewById(R.id.memberdatenumber);
-        membertext = (TextView) view.findViewById(R.id.membertext);
-        oppenmember = (Button) view.findViewById(R.id.oppenmember);
+        memberdatenumber = view.findViewById(R.id.memberdatenumber);
+        membertext = view.findViewById(R.id.membertext);
+        oppenmember = view.findViewById(R.id.oppenmember);
         oppenmember.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -134,14 +134,14 @@ public class ReptileFragment extends Fragment{
             }
         });
 
-        reptilebanner = (ImageView) view.findViewById(R.id.reptilebanner);
+        reptilebanner = view.findViewById(R.id.reptilebanner);
         reptilebanner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(getContext(), MemberActivity.class));
             }
         });
-        banertime = (CountdownView) view.findViewById(R.id.banertime);
+        banertime = view.findViewById(R.id.banertime);
         return view;
     }
     /**
@@ -376,8 +376,7 @@ public class ReptileFragment extends Fragment{
         calendar.set(Calendar.SECOND, 0);
 //      将毫秒至0
         calendar.set(Calendar.MILLISECOND, 0);
-        long l = calendar.getTimeInMillis();
-        return l;
+        return calendar.getTimeInMillis();
     }
 
 }

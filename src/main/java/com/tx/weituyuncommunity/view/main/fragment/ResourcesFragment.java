@@ -73,10 +73,10 @@ public class ResourcesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_resources, container, false);
-        tv_no_date = (TextView) view.findViewById(R.id.tv_no_date);
-        icon_novisitor = (ImageView) view.findViewById(R.id.image_no_visitor);
-        bufferid = (ProgressBar) view.findViewById(R.id.bufferid);
-        resourcesry = (RecyclerView) view.findViewById(R.id.rlvisitor);
+        tv_no_date = view.findViewById(R.id.tv_no_date);
+        icon_novisitor = view.findViewById(R.id.image_no_visitor);
+        bufferid = view.findViewById(R.id.bufferid);
+        resourcesry = view.findViewById(R.id.rlvisitor);
         manager = new LinearLayoutManager(getContext());
         resourcesry.setLayoutManager(manager);
         resourcesAdapter = new ResourcesAdapter(getContext());
@@ -250,7 +250,7 @@ public class ResourcesFragment extends Fragment {
             }
         });
 
-        ImageView imagea = (ImageView) view.findViewById(R.id.qrphonedialog);
+        ImageView imagea = view.findViewById(R.id.qrphonedialog);
         imagea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

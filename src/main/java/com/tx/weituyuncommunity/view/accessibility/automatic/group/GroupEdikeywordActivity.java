@@ -73,13 +73,13 @@ public class GroupEdikeywordActivity extends AppCompatActivity {
         }
         // The reply and picture blocks read infoBean directly, so a matching entry must already
         // have been found here.
-        TextView textView = (TextView) findViewById(R.id.edireply);
+        TextView textView = findViewById(R.id.edireply);
         if (!TextUtils.isEmpty(infoBean.getReplystr())) {
 
             textView.setVisibility(View.VISIBLE);
             textView.setText(infoBean.getReplystr());
         }
-        ImageView imageView = (ImageView) findViewById(R.id.addimage);
+        ImageView imageView = findViewById(R.id.addimage);
         if (!TextUtils.isEmpty(infoBean.getPicturepath())) {
             imageView.setVisibility(View.VISIBLE);
             Glide.with(this).load(infoBean.getPicturepath())
@@ -87,7 +87,7 @@ public class GroupEdikeywordActivity extends AppCompatActivity {
         }
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
         // Keywords show in a vertical grid of three columns.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
         myAdapter = new KeywordlookAdapter(this);
@@ -103,7 +103,7 @@ public class GroupEdikeywordActivity extends AppCompatActivity {
             listkey = Arrays.asList(replaceAll.split(", "));
             myAdapter.setDatas(listkey);
         }
-        TextView cancel = (TextView) findViewById(R.id.cancel);
+        TextView cancel = findViewById(R.id.cancel);
         cancel.setSelected(true);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,7 +111,7 @@ public class GroupEdikeywordActivity extends AppCompatActivity {
                 showdiogdelete();
             }
         });
-        TextView save = (TextView) findViewById(R.id.save);
+        TextView save = findViewById(R.id.save);
         save.setSelected(true);
         save.setOnClickListener(new View.OnClickListener() {
             @Override

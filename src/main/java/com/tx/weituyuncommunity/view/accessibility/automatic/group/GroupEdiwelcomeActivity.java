@@ -34,14 +34,14 @@ public class GroupEdiwelcomeActivity extends AppCompatActivity {
                 finish();
             }
         });
-        TextView textView = (TextView) findViewById(R.id.ediwelcome);
+        TextView textView = findViewById(R.id.ediwelcome);
         String grouppath = SharedUtil.getString("groupwelcome");
         // With no stored value, the view keeps the text from its layout.
         if (grouppath != null) {
             textView.setText(grouppath);
         }
 
-        TextView cancel = (TextView) findViewById(R.id.cancel);
+        TextView cancel = findViewById(R.id.cancel);
         cancel.setSelected(true);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -50,7 +50,7 @@ public class GroupEdiwelcomeActivity extends AppCompatActivity {
 
             }
         });
-        TextView save = (TextView) findViewById(R.id.save);
+        TextView save = findViewById(R.id.save);
         save.setSelected(true);
         save.setOnClickListener(new View.OnClickListener() {
             @Override

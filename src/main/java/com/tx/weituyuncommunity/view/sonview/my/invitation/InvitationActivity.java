@@ -77,7 +77,7 @@ public class InvitationActivity extends AppCompatActivity{
 
 
                         //分享好友
-         invitationbuton=(TextView) findViewById(R.id.invitationtext);
+         invitationbuton=findViewById(R.id.invitationtext);
         invitationbuton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,9 +99,9 @@ public class InvitationActivity extends AppCompatActivity{
         }
         api = WXAPIFactory.createWXAPI(this, WXEntryActivity.WX_APP_ID, true);
         api.registerApp(WXEntryActivity.WX_APP_ID);
-        countid =(TextView) findViewById(R.id.countid);
-        totalrevenueid =(TextView) findViewById(R.id.totalrevenueid);
-        norecordedid=(TextView) findViewById(R.id.norecordedid);
+        countid =findViewById(R.id.countid);
+        totalrevenueid =findViewById(R.id.totalrevenueid);
+        norecordedid=findViewById(R.id.norecordedid);
         Intent intent = getIntent();
         String count = intent.getStringExtra("count");
         // The extras are used only when "count" is present. The other two are set without their
@@ -126,9 +126,9 @@ public class InvitationActivity extends AppCompatActivity{
 
 
       // This section is shown only after a successful load and hidden on error or a non-1 code.
-      reinvitation=(LinearLayout)findViewById(R.id.reinvitation);
+      reinvitation=findViewById(R.id.reinvitation);
 
-        recyclerView =(RecyclerView) findViewById(R.id.rv);
+        recyclerView =findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MyInvitationAdapter(this);
         recyclerView.setAdapter(adapter);
@@ -151,9 +151,9 @@ public class InvitationActivity extends AppCompatActivity{
         });
 
 
-        tv_no_date=(TextView)findViewById(R.id.tv_no_date);
-        image_no_date=(ImageView)findViewById(R.id.image_no_date);
-        loaddata=(Button)findViewById(R.id.loaddata) ;
+        tv_no_date=findViewById(R.id.tv_no_date);
+        image_no_date=findViewById(R.id.image_no_date);
+        loaddata=findViewById(R.id.loaddata) ;
         loaddata.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -291,7 +291,7 @@ public class InvitationActivity extends AppCompatActivity{
      */
     private void showdiologphone(String phone) {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_phone, null);
-       TextView phonenumber=(TextView) dialogView.findViewById(R.id.phonenumber);
+       TextView phonenumber=dialogView.findViewById(R.id.phonenumber);
         phonenumber.setText("手机号："+phone);
         alertDialog = new AlertDialog.Builder(this)
                 .setView(dialogView).create();

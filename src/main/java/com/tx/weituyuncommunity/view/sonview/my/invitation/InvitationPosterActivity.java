@@ -53,14 +53,14 @@ public class InvitationPosterActivity extends AppCompatActivity {
         });
 
         //加载头像
-        ImageView heardlogo=(ImageView) findViewById(R.id.heardlogo);
+        ImageView heardlogo=findViewById(R.id.heardlogo);
         if (SharedUtil.getString("headimgurl")!=null) {
             Glide.with(this)
                     .load(SharedUtil.getString("headimgurl"))
                     .into(heardlogo);
         }
 
-        TextView textname=(TextView) findViewById(R.id.textname);
+        TextView textname=findViewById(R.id.textname);
         String username=SharedUtil.getString("username");
 
 
@@ -74,8 +74,8 @@ public class InvitationPosterActivity extends AppCompatActivity {
 
 
         //设置二维码
-        invitationqrimage=(ImageView)findViewById(R.id.invitationqrimage);
-         materialcard=(MaterialCardView)findViewById(R.id.materialcard);
+        invitationqrimage=findViewById(R.id.invitationqrimage);
+         materialcard=findViewById(R.id.materialcard);
         try {
             // 800 px code, margin 20, black dots on white, no background and no logo. This catch
             // only sees exceptions thrown before the worker thread starts. Failures inside
@@ -185,11 +185,10 @@ public class InvitationPosterActivity extends AppCompatActivity {
     //将布局保存为图片
     public Bitmap saveBitmapFile(View view) {
         // Captures the view's current rendering as a bitmap.
-        Bitmap bitmap = null;
         view.setDrawingCacheEnabled(true);  //开启View的绘图缓存
         // The copy is made before the cache is disabled, because disabling it discards the cached
         // bitmap.
-        bitmap = Bitmap.createBitmap(view.getDrawingCache());  // 获得可绘制的图片
+        Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());  // 获得可绘制的图片
         view.setDrawingCacheEnabled(false);
         return bitmap;
     }
@@ -212,21 +211,21 @@ public class InvitationPosterActivity extends AppCompatActivity {
                 try {
                     // Written on the worker thread and read only inside the runOnUiThread block
                     // below.
-                    InvitationPosterActivity.this.qrBitmap = AwesomeQRCode.create(contents, size, margin, dotScale, colorDark, colorLight, background, whiteMargin,autoColor, binarize, binarizeThreshold, roundedDD, logoImage, logoMargin, logoCornerRadius, logoScale);
-                    InvitationPosterActivity.this.runOnUiThread(new Runnable() {
+                    qrBitmap = AwesomeQRCode.create(contents, size, margin, dotScale, colorDark, colorLight, background, whiteMargin,autoColor, binarize, binarizeThreshold, roundedDD, logoImage, logoMargin, logoCornerRadius, logoScale);
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
-                            InvitationPosterActivity.this.invitationqrimage.setImageBitmap(InvitationPosterActivity.this.qrBitmap);
-                            InvitationPosterActivity.this.generating = false;
+                            invitationqrimage.setImageBitmap(qrBitmap);
+                            generating = false;
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    InvitationPosterActivity.this.runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            InvitationPosterActivity.this.generating = false;
+                            generating = false;
                             Toast.makeText(InvitationPosterActivity.this, "发生错误，请检查配置。", Toast.LENGTH_LONG).show();
                         }
                     });

@@ -5,7 +5,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -80,8 +79,8 @@ public class MemberActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ReptileFragment.setmembervip((TextView) findViewById(R.id.memberdatenumber),
-                (TextView) findViewById(R.id.membertext), (TextView) findViewById(R.id.oppenmember));
+        ReptileFragment.setmembervip(findViewById(R.id.memberdatenumber),
+                findViewById(R.id.membertext), findViewById(R.id.oppenmember));
     }
 
     private void selectplan(int plan) {

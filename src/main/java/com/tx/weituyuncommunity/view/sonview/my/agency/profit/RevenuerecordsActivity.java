@@ -40,12 +40,12 @@ public class RevenuerecordsActivity extends AppCompatActivity {
         findViewById(R.id.imgclose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RevenuerecordsActivity.this.finish();
+                finish();
             }
         });
 
-        totalrevenueid = (TextView) findViewById(R.id.totalrevenueid);
-        norecordedid = (TextView) findViewById(R.id.norecordedid);
+        totalrevenueid = findViewById(R.id.totalrevenueid);
+        norecordedid = findViewById(R.id.norecordedid);
         Intent intent = getIntent();
         // A missing extra gives null here, so the total is left blank rather than failing.
         String totalrevenue = intent.getStringExtra("totalrevenue");
@@ -58,7 +58,7 @@ public class RevenuerecordsActivity extends AppCompatActivity {
         distributionfailedidview =findViewById(R.id.distributionfailedidview);
 
         fragmentManager = getSupportFragmentManager();
-        receivedaccountid = (LinearLayout) findViewById(R.id.receivedaccountid);
+        receivedaccountid = findViewById(R.id.receivedaccountid);
         // This listener uses tobeissuedid and distributionfailedid, which are assigned further
         // down. That works because clicks are dispatched only after onCreate has returned.
         receivedaccountid.setOnClickListener(new View.OnClickListener() {
@@ -76,7 +76,7 @@ public class RevenuerecordsActivity extends AppCompatActivity {
             }
         });
 
-        tobeissuedid = (LinearLayout) findViewById(R.id.tobeissuedid);
+        tobeissuedid = findViewById(R.id.tobeissuedid);
         tobeissuedid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,7 +89,7 @@ public class RevenuerecordsActivity extends AppCompatActivity {
                 showFragment(new TobeissuedFragment());
             }
         });
-        distributionfailedid = (LinearLayout) findViewById(R.id.distributionfailedid);
+        distributionfailedid = findViewById(R.id.distributionfailedid);
         distributionfailedid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -63,7 +63,7 @@ public class TobeissuedFragment extends Fragment{
             public void onClick(View v) {
                 // Retry works only while the label equals the text set in onError. Changing either
                 // string breaks reloading.
-                if(TobeissuedFragment.this.loaddata.getText().toString().equals("重新加载")){
+                if(loaddata.getText().toString().equals("重新加载")){
                     earningsRecord();
                 }
             }
@@ -97,7 +97,7 @@ public class TobeissuedFragment extends Fragment{
     private void earningsRecord() {
         // The loading dialog is closed by whichever terminal event arrives, onCompleted or
         // onError, and only one of them is delivered.
-        Showbuffer showbuffer = new Showbuffer().showdialog(this.getContext());
+        Showbuffer showbuffer = new Showbuffer().showdialog(getContext());
         subscription = ApiRetrofit.getInstance().getApiService()
                 .earningsRecord(SharedUtil.getString("userID"),"2")
                 .subscribeOn(Schedulers.io())
@@ -114,13 +114,13 @@ public class TobeissuedFragment extends Fragment{
                         showbuffer.closedialog();
                         // A network failure shows the error icon and turns the button into "重新加载",
                         // which arms the retry check in the click listener.
-                        TobeissuedFragment.this.recyclerView.setVisibility(View.GONE);
-                        TobeissuedFragment.this.tv_no_date.setText("网络故障，请检查网络");
-                        TobeissuedFragment.this.tv_no_date.setVisibility(View.VISIBLE);
-                        TobeissuedFragment.this.icon_novisitor.setImageResource(R.drawable.icon_refreshfailed);;
-                        TobeissuedFragment.this.icon_novisitor.setVisibility(View.VISIBLE);
-                        TobeissuedFragment.this.loaddata.setText("重新加载");
-                        TobeissuedFragment.this.loaddata.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(View.GONE);
+                        tv_no_date.setText("网络故障，请检查网络");
+                        tv_no_date.setVisibility(View.VISIBLE);
+                        icon_novisitor.setImageResource(R.drawable.icon_refreshfailed);
+                        icon_novisitor.setVisibility(View.VISIBLE);
+                        loaddata.setText("重新加载");
+                        loaddata.setVisibility(View.VISIBLE);
                         materialCardView.setVisibility(View.VISIBLE);
                     }
 
@@ -131,20 +131,20 @@ public class TobeissuedFragment extends Fragment{
                         // Only code 1 counts as success. Its list replaces the adapter data.
                         if(profitentity.getCode()==1){
                             materialCardView.setVisibility(View.GONE);
-                            TobeissuedFragment.this.tv_no_date.setVisibility(View.GONE);
-                            TobeissuedFragment.this.icon_novisitor.setVisibility(View.GONE);
-                            TobeissuedFragment.this.loaddata.setVisibility(View.GONE);
-                            TobeissuedFragment.this.recyclerView.setVisibility(View.VISIBLE);
+                            tv_no_date.setVisibility(View.GONE);
+                            icon_novisitor.setVisibility(View.GONE);
+                            loaddata.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.VISIBLE);
                             directAdapter.setDatas(profitentity.getInfo().getResult());
                         }else{
                             // Any other code shows "暂无记录" with no icon and no retry button, so
                             // this state cannot be reloaded from the card.
                             materialCardView.setVisibility(View.VISIBLE);
-                            TobeissuedFragment.this.tv_no_date.setText("暂无记录");
-                            TobeissuedFragment.this.icon_novisitor.setVisibility(View.GONE);
-                            TobeissuedFragment.this.loaddata.setVisibility(View.GONE);
-                            TobeissuedFragment.this.tv_no_date.setVisibility(View.VISIBLE);
-                            TobeissuedFragment.this.recyclerView.setVisibility(View.GONE);
+                            tv_no_date.setText("暂无记录");
+                            icon_novisitor.setVisibility(View.GONE);
+                            loaddata.setVisibility(View.GONE);
+                            tv_no_date.setVisibility(View.VISIBLE);
+                            recyclerView.setVisibility(View.GONE);
                         }
                     }
                 });

@@ -47,8 +47,8 @@ public class WithdrawalrecordActivity extends AppCompatActivity {
             }
         });
 
-        hasWithdrawal = (TextView) findViewById(R.id.hasWithdrawalid);
-        withdrawals = (TextView) findViewById(R.id.withdrawalids);
+        hasWithdrawal = findViewById(R.id.hasWithdrawalid);
+        withdrawals = findViewById(R.id.withdrawalids);
         Intent intent = getIntent();
         String hasWithdrawalText = intent.getStringExtra("hasWithdrawal");
         String withdrawal = intent.getStringExtra("withdrawal");
@@ -59,7 +59,7 @@ public class WithdrawalrecordActivity extends AppCompatActivity {
         pendingapprovalview = findViewById(R.id.pendingapprovalview);
         withdrawnidview = findViewById(R.id.withdrawnidview);
         fragmentManager = getSupportFragmentManager();
-        pendingapproval = (LinearLayout) findViewById(R.id.pendingapprovalid);
+        pendingapproval = findViewById(R.id.pendingapprovalid);
         pendingapproval.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -73,7 +73,7 @@ public class WithdrawalrecordActivity extends AppCompatActivity {
                 showFragment(new PendingapprovalFragment());
             }
         });
-        withdrawn = (LinearLayout) findViewById(R.id.withdrawnid);
+        withdrawn = findViewById(R.id.withdrawnid);
         withdrawn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

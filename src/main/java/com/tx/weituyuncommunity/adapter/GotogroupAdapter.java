@@ -57,12 +57,12 @@ public class GotogroupAdapter extends RecyclerView.Adapter<GotogroupAdapter.MyVi
         // empty list "[]" gives "", which splits to one empty string, so the keyword view is
         // blank.
         String keyword = datas.get(position).getKeywordstr().toString();
-        String replace = keyword.replace("[", "");
-        String s = replace.replace("]", "");
+        String withoutopen = keyword.replace("[", "");
+        String withoutbrackets = withoutopen.replace("]", "");
         // Line breaks are removed before splitting, so entries spread across lines still separate
         // on ", ".
-        String s1 = s.replaceAll("\r\n|\r|\n", "");
-        String[] split = s1.split(", ");
+        String oneline = withoutbrackets.replaceAll("\r\n|\r|\n", "");
+        String[] split = oneline.split(", ");
         List<String> list=Arrays.asList(split);
         holder.textkeyword.setText(list.get(0));
         holder.textgroupname.setText(datas.get(position).getGroupname());

@@ -47,20 +47,20 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.MyViewHolder
     @Override
     public void onBindViewHolder(ReplyAdapter.MyViewHolder holder, int position) {
         // Show only the first keyword of the list text
-        String aa = datas.get(position).getKeywordstr().toString().replace("[", "");
+        String withoutopen = datas.get(position).getKeywordstr().toString().replace("[", "");
         // Brackets are stripped one kind at a time. Only literal "[" and "]" are removed, wherever
         // they occur in the text.
-        String bb = aa.replace("]", "");
+        String withoutbrackets = withoutopen.replace("]", "");
         // Line breaks are removed before splitting, so a keyword broken across lines stays one
         // piece.
-        String ccc = bb.replaceAll("\r\n|\r|\n", "");
+        String oneline = withoutbrackets.replaceAll("\r\n|\r|\n", "");
         // Example: "[hi, hello]" becomes "hi, hello", splits into {"hi", "hello"}, and "hi" is
         // shown. An empty list gives "", which splits into one empty string, so the keyword is
         // blank. A keyword that itself contains ", " is cut at that point.
-        String[] dataStr = ccc.split(", ");
+        String[] dataStr = oneline.split(", ");
         List<String> list = Arrays.asList(dataStr);
-        String keysecond = list.get(0);
-        holder.textkeyword.setText(keysecond);
+        String firstkeyword = list.get(0);
+        holder.textkeyword.setText(firstkeyword);
         // A non-empty text reply wins; otherwise the picture is shown. Both branches set both
         // visibilities because a recycled holder may carry the other state.
         if (!TextUtils.isEmpty(datas.get(position).getReplystr())) {

@@ -358,8 +358,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     // 1000*60*60*24 is 86,400,000 and fits in an int. For example,
                                     // registering 2 hours ago leaves about 22 hours, which is
                                     // positive, so Discount is true.
-                                    long dd = dt.getTime() + 1000 * 60 * 60 * 24 - (new Date()).getTime();
-                                    if (dd > 0) {
+                                    long timeleft = dt.getTime() + 1000 * 60 * 60 * 24 - (new Date()).getTime();
+                                    if (timeleft > 0) {
                                         SharedUtil.putBoolean("Discount", true);
                                     } else {
                                         SharedUtil.putBoolean("Discount", false);

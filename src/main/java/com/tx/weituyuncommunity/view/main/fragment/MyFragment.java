@@ -441,13 +441,13 @@ public class MyFragment extends Fragment {
                                     // The discount window is the first 24 hours after
                                     // registration: 24*60*60*1000 = 86,400,000 ms is added to the
                                     // registration time.
-                                    long longss=date.getTime()+24*60*60*1000;
+                                    long discountend=date.getTime()+24*60*60*1000;
                                     //用户注册时间24小时
-                                    Date dateone=new Date();
+                                    Date now=new Date();
                                     // The flag stays true only while now is strictly before
                                     // registration time plus one day. Each refresh rewrites it, so
                                     // it turns false on the first refresh after the window closes.
-                                    if (longss-dateone.getTime()>0){
+                                    if (discountend-now.getTime()>0){
                                         SharedUtil.putBoolean("Discount", true);
                                     }else{
                                         SharedUtil.putBoolean("Discount", false);
@@ -466,17 +466,17 @@ public class MyFragment extends Fragment {
                                 Date date= null;
                                 try {
                                     date = simpleDateFormat.parse(SharedUtil.getString("membershipduetime"));
-                                    long longss=date.getTime();
-                                    Date dateone=new Date();
-                                    long longone=longss-dateone.getTime();
+                                    long duetime=date.getTime();
+                                    Date now=new Date();
+                                    long timeleft=duetime-now.getTime();
                                     // A due time equal to or earlier than now counts as expired.
-                                    if (longone>0){
+                                    if (timeleft>0){
                                         // Whole days are truncated by integer division and then
                                         // one is added, so any remaining fraction counts as a full
                                         // day. For example, 36 hours left gives 1 + 1 = 2 days,
                                         // and 10 minutes left gives 0 + 1 = 1 day.
-                                        int intdate=(int) ((longone/1000/60/60/24));
-                                        memberdatenumber.setText("会员时长："+(intdate+1)+"天");
+                                        int days=(int) ((timeleft/1000/60/60/24));
+                                        memberdatenumber.setText("会员时长："+(days+1)+"天");
                                         membertext.setText("会员期间所有功能无限制使用");
                                         oppenmember.setText("充值会员");
                                     }else{

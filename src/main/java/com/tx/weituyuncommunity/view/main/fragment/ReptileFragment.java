@@ -58,7 +58,7 @@ public class ReptileFragment extends Fragment{
      * In-flight guard for addAPPBehavior: set before the request and cleared on completion or
      * error, so repeat taps during a call do nothing.
      */
-    boolean fals = false;
+    boolean requesting = false;
     /** The addAPPBehavior request, cancelled when the fragment is destroyed. */
     private Subscription subscription;
     private TextView memberdatenumber,membertext;
@@ -224,11 +224,11 @@ public class ReptileFragment extends Fragment{
                 long time = sdf.parse(SharedUtil.getString("membershipduetime")).getTime()-new Date().getTime();
                 if (time>0){
                     // Days are floored and then 1 is added, so any part of a day counts as a full
-                    // day. With 1.5 days left (129,600,000 ms) temp is 1 and "2天" is shown; with 1
+                    // day. With 1.5 days left (129,600,000 ms) days is 1 and "2天" is shown; with 1
                     // ms left it shows "1天".
-                    int temp = (int) (time / 1000 / 60 / 60 / 24);
+                    int days = (int) (time / 1000 / 60 / 60 / 24);
 
-                    memberdatenumber.setText("会员时长："+(temp+1)+"天");
+                    memberdatenumber.setText("会员时长："+(days+1)+"天");
                     membertext.setText("会员期间所有功能无限制使用");
                     oppenmember.setText("充值会员");
                 }else{
@@ -268,10 +268,10 @@ public class ReptileFragment extends Fragment{
             startActivity(new Intent(getActivity(), LoginActivity.class));
             return;
         }
-        if (fals){
+        if (requesting){
             return;
         }else{
-            fals = true;
+            requesting = true;
         }
         // The device string is BRAND + MODEL + the 16-character pseudo ID. Results are observed on
         // the main thread because the callbacks start activities and show toasts.
@@ -279,24 +279,24 @@ public class ReptileFragment extends Fragment{
             @Override
             public void onCompleted() {
                 System.out.println("xx");
-                fals = false;
+                requesting = false;
             }
 
             @Override
             public void onError(Throwable e) {
                 System.out.println(e);
-                fals = false;
+                requesting = false;
                 Toast.makeText(getContext(),"请检查网络",Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onNext(Codeentity resourcesentity) {
-                System.out.println(resourcesentity.toString());
+            public void onNext(Codeentity codeentity) {
+                System.out.println(codeentity.toString());
 
                 // This log line uses Build.SERIAL, not the pseudo ID that was sent.
                 Log.d("printaddAPPBehavior",getClass().getSimpleName() + ">>>>------统计------->"+activitystr+buttonstr+ Build.BRAND+Build.MODEL+Build.SERIAL);
 
-                if (resourcesentity.getCode()==1){
+                if (codeentity.getCode()==1){
                     switch (type){
                         case 1:
                             startActivity(new Intent(getActivity(), PersonalAutoActivity.class));
@@ -311,14 +311,14 @@ public class ReptileFragment extends Fragment{
                             startActivity(new Intent(getContext(), LivecodeActivity.class));
                             break;
                     }
-                }else if (resourcesentity.getCode()==-2){
+                }else if (codeentity.getCode()==-2){
                     SharedUtil.putString("userID",null);
                     SharedUtil.putString("headimgurl",null);
                     SharedUtil.putString("username",null);
                     SharedUtil.putString("phonenumber",null);
                     SharedUtil.putString("membershipduetime",null);
                     startActivity(new Intent(getActivity(), LoginActivity.class));
-                }else if (resourcesentity.getCode()==-3){
+                }else if (codeentity.getCode()==-3){
 
                     showdiog();
                 }

@@ -62,7 +62,7 @@ public class ResourcesFragment extends Fragment {
     /**
      * Load guard for getresourceslist, cleared when the page load ends.
      */
-    boolean fals = false;
+    boolean loading = false;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -131,16 +131,16 @@ public class ResourcesFragment extends Fragment {
     }
 
     public void getresourceslist() {
-        if (fals) {
+        if (loading) {
             return;
         } else {
-            fals = true;
+            loading = true;
         }
         // Logged-out users are sent to the server as "游客". Page and size are passed as strings.
         ApiRetrofit.getInstance().getApiService().getResources(SharedUtil.getString("userID") == null ? "游客" : SharedUtil.getString("userID"), page + "", "10").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Resourcesentity>() {
             @Override
             public void onCompleted() {
-                fals = false;
+                loading = false;
                 // onCompleted follows onNext, so page still holds the requested page number inside
                 // onNext.
                 page++;
@@ -151,7 +151,7 @@ public class ResourcesFragment extends Fragment {
             @Override
             public void onError(Throwable e) {
                 System.out.println(e);
-                fals = false;
+                loading = false;
                 refreshLayout.finishRefresh(false);
                 refreshLayout.finishLoadMore(false);
                 icon_novisitor.setImageResource(R.drawable.icon_refreshfailed);
@@ -250,14 +250,14 @@ public class ResourcesFragment extends Fragment {
             }
         });
 
-        ImageView imagea = view.findViewById(R.id.qrphonedialog);
-        imagea.setOnClickListener(new View.OnClickListener() {
+        ImageView qrimage = view.findViewById(R.id.qrphonedialog);
+        qrimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
             }
         });
-        Glide.with(getContext()).load(path).into(imagea);
+        Glide.with(getContext()).load(path).into(qrimage);
         alertDialog = new AlertDialog.Builder(getContext()).setView(view).create();
         alertDialog.show();
         // Width is 4/5 of the screen using integer division first. For example, 1080 px becomes
@@ -283,8 +283,8 @@ public class ResourcesFragment extends Fragment {
             }
 
             @Override
-            public void onNext(Codeentity resourcesentity) {
-                System.out.println(resourcesentity.toString());
+            public void onNext(Codeentity codeentity) {
+                System.out.println(codeentity.toString());
                 Log.d("printaddAPPBehavior",getClass().getSimpleName() + ">>>>------统计------->"+activitystr+buttonstr+ Build.BRAND+Build.MODEL+Build.SERIAL);
 
             }

@@ -57,11 +57,11 @@ public class GroupEdiTimeActivity extends AppCompatActivity {
         // for both lookup and delete.
         keywordstr = getIntent().getStringExtra("keyword");
         //通过群关键词查找该关键词的所有信息
-        String groupkeywordlist = SharedUtil.getString("grouptiemlist");
+        String timekeywordlist = SharedUtil.getString("grouptiemlist");
 
-        if (groupkeywordlist != null) {
+        if (timekeywordlist != null) {
             Gson gson = new Gson();
-            PersonalAutoentity personalAutoentity = gson.fromJson(groupkeywordlist, PersonalAutoentity.class);
+            PersonalAutoentity personalAutoentity = gson.fromJson(timekeywordlist, PersonalAutoentity.class);
             // Every entry is scanned without a break, so if several share the keyword string, the
             // last one wins.
             for (int i = 0; i < personalAutoentity.getInfo().size(); i++) {
@@ -95,10 +95,10 @@ public class GroupEdiTimeActivity extends AppCompatActivity {
             // The keyword string is kept in list toString form. For example "[hi, hello]\n"
             // becomes "hi, hello", then ["hi", "hello"]. A keyword that itself contains ", " ends
             // up as two cells.
-            String replaceAll = infoBean.getKeywordstr().toString().replace("[", "").replace("]", "").replaceAll("\r\n|\r|\n", "");
+            String oneline = infoBean.getKeywordstr().toString().replace("[", "").replace("]", "").replaceAll("\r\n|\r|\n", "");
             // Arrays.asList returns a fixed-size list, so adding to or removing from listkey
             // throws.
-            listkey = Arrays.asList(replaceAll.split(", "));
+            listkey = Arrays.asList(oneline.split(", "));
             myAdapter.setDatas(listkey);
         }
         TextView cancel = findViewById(R.id.cancel);

@@ -97,10 +97,10 @@ public class GroupEdikeywordActivity extends AppCompatActivity {
             // The keyword string is kept in list toString form. For example "[hi, hello]\n"
             // becomes "hi, hello", then ["hi", "hello"]. A keyword that itself contains ", " ends
             // up as two cells.
-            String replaceAll = infoBean.getKeywordstr().toString().replace("[", "").replace("]", "").replaceAll("\r\n|\r|\n", "");
+            String oneline = infoBean.getKeywordstr().toString().replace("[", "").replace("]", "").replaceAll("\r\n|\r|\n", "");
             // Arrays.asList returns a fixed-size list, so adding to or removing from listkey
             // throws.
-            listkey = Arrays.asList(replaceAll.split(", "));
+            listkey = Arrays.asList(oneline.split(", "));
             myAdapter.setDatas(listkey);
         }
         TextView cancel = findViewById(R.id.cancel);

@@ -35,10 +35,10 @@ public class GroupEdiwelcomeActivity extends AppCompatActivity {
             }
         });
         TextView textView = findViewById(R.id.ediwelcome);
-        String grouppath = SharedUtil.getString("groupwelcome");
+        String groupwelcome = SharedUtil.getString("groupwelcome");
         // With no stored value, the view keeps the text from its layout.
-        if (grouppath != null) {
-            textView.setText(grouppath);
+        if (groupwelcome != null) {
+            textView.setText(groupwelcome);
         }
 
         TextView cancel = findViewById(R.id.cancel);

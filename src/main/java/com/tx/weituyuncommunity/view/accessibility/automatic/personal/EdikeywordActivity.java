@@ -55,9 +55,9 @@ public class EdikeywordActivity extends AppCompatActivity {
         // infoBean stays null and the reply text, picture and keyword grid keep their layout
         // defaults.
         keywordstr=getIntent().getStringExtra("keyword");
-        String string = SharedUtil.getString("keywordlist");
-        if (string!=null) {
-            PersonalAutoentity personalAutoentity = new Gson().fromJson(string, PersonalAutoentity.class);
+        String keywordlist = SharedUtil.getString("keywordlist");
+        if (keywordlist != null) {
+            PersonalAutoentity personalAutoentity = new Gson().fromJson(keywordlist, PersonalAutoentity.class);
             // The loop does not stop at the first match, so when several rules share the keyword
             // the last one in stored order is shown.
             for (int i = 0; i <personalAutoentity.getInfo().size() ; i++) {
@@ -86,11 +86,11 @@ public class EdikeywordActivity extends AppCompatActivity {
         if (infoBean!=null){
             // The stored keyword string is a list's printed form. "[a, b, c]" loses its brackets
             // and line breaks and splits on ", " into "a", "b" and "c".
-            String substring = infoBean.getKeywordstr().toString().replace("[", "").replace("]", "");
-            String newstr = substring.replaceAll("\r\n|\r|\n", "");
+            String withoutbrackets = infoBean.getKeywordstr().toString().replace("[", "").replace("]", "");
+            String oneline = withoutbrackets.replaceAll("\r\n|\r|\n", "");
             // Arrays.asList gives a fixed-size list, so the adapter gets a list it cannot grow or
             // shrink.
-            listkey= Arrays.asList(newstr.split(", "));
+            listkey= Arrays.asList(oneline.split(", "));
             myAdapter.setDatas(listkey);
         }
         TextView cancel = findViewById(R.id.cancel);
@@ -135,9 +135,9 @@ public class EdikeywordActivity extends AppCompatActivity {
                 // When nothing is stored yet, an empty list is written, so the entry exists after
                 // confirming.
                 List<PersonalAutoentity.InfoBean> list=new ArrayList<>();
-                String string = SharedUtil.getString("keywordlist");
-                if (string != null) {
-                    PersonalAutoentity personalAutoentity = new Gson().fromJson(string, PersonalAutoentity.class);
+                String keywordlist = SharedUtil.getString("keywordlist");
+                if (keywordlist != null) {
+                    PersonalAutoentity personalAutoentity = new Gson().fromJson(keywordlist, PersonalAutoentity.class);
                     list=personalAutoentity.getInfo();
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).getKeywordstr().equals(keywordstr)) {
@@ -147,9 +147,9 @@ public class EdikeywordActivity extends AppCompatActivity {
                     }
                 }
                 PersonalAutoentity personalAutoentity = new PersonalAutoentity(true, list);
-                String wechatautoentity=new Gson().toJson(personalAutoentity);
-                SharedUtil.putString("keywordlist",wechatautoentity);
-                Log.d("print",getClass().getSimpleName()+">>>>--------数据----->"+wechatautoentity);
+                String json=new Gson().toJson(personalAutoentity);
+                SharedUtil.putString("keywordlist",json);
+                Log.d("print",getClass().getSimpleName()+">>>>--------数据----->"+json);
                 alertDialog.dismiss();
                 finish();
             }

@@ -54,14 +54,14 @@ public class EdikeywordGroupnameActivity extends AppCompatActivity {
         // The extra has to equal a stored rule's keyword string exactly. If none matches, infoBean
         // stays null and the group name and keyword grid keep their layout defaults.
         keywordstr=getIntent().getStringExtra("keyword");
-        String string = SharedUtil.getString("keywordgotogrouplist");
-        if (string!=null) {
-            PersonalAutogotogroupentity personalAutoentity = new Gson().fromJson(string, PersonalAutogotogroupentity.class);
+        String keywordgotogrouplist = SharedUtil.getString("keywordgotogrouplist");
+        if (keywordgotogrouplist != null) {
+            PersonalAutogotogroupentity personalAutogotogroupentity = new Gson().fromJson(keywordgotogrouplist, PersonalAutogotogroupentity.class);
             // There is no break, so with duplicate keywords the last matching rule in stored order
             // is shown.
-            for (int i = 0; i <personalAutoentity.getInfo().size() ; i++) {
-                if (personalAutoentity.getInfo().get(i).getKeywordstr().equals(keywordstr)){
-                    infoBean=personalAutoentity.getInfo().get(i);
+            for (int i = 0; i <personalAutogotogroupentity.getInfo().size() ; i++) {
+                if (personalAutogotogroupentity.getInfo().get(i).getKeywordstr().equals(keywordstr)){
+                    infoBean=personalAutogotogroupentity.getInfo().get(i);
                 }
             }
         }
@@ -78,9 +78,9 @@ public class EdikeywordGroupnameActivity extends AppCompatActivity {
         if (infoBean!=null){
             // Turns the printed list form back into items. "[x, y]" becomes "x, y", which splits
             // on ", " into "x" and "y".
-            String substring = infoBean.getKeywordstr().toString().replace("[", "").replace("]", "");
-            String newstr = substring.replaceAll("\r\n|\r|\n", "");
-            listkey= Arrays.asList(newstr.split(", "));
+            String withoutbrackets = infoBean.getKeywordstr().toString().replace("[", "").replace("]", "");
+            String oneline = withoutbrackets.replaceAll("\r\n|\r|\n", "");
+            listkey= Arrays.asList(oneline.split(", "));
             myAdapter.setDatas(listkey);
         }
         TextView cancel = findViewById(R.id.cancel);
@@ -123,10 +123,10 @@ public class EdikeywordGroupnameActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // With nothing stored, confirming still writes an entry, holding an empty list.
                 List<PersonalAutogotogroupentity.InfoBean> list=new ArrayList<>();
-                String string = SharedUtil.getString("keywordgotogrouplist");
-                if (string != null) {
-                    PersonalAutogotogroupentity personalAutoentity = new Gson().fromJson(string, PersonalAutogotogroupentity.class);
-                    list=personalAutoentity.getInfo();
+                String keywordgotogrouplist = SharedUtil.getString("keywordgotogrouplist");
+                if (keywordgotogrouplist != null) {
+                    PersonalAutogotogroupentity personalAutogotogroupentity = new Gson().fromJson(keywordgotogrouplist, PersonalAutogotogroupentity.class);
+                    list=personalAutogotogroupentity.getInfo();
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).getKeywordstr().equals(keywordstr)) {
                             list.remove(i);
@@ -134,10 +134,10 @@ public class EdikeywordGroupnameActivity extends AppCompatActivity {
                         }
                     }
                 }
-                PersonalAutogotogroupentity personalAutoentity = new PersonalAutogotogroupentity(true, list);
-                String wechatautoentity=new Gson().toJson(personalAutoentity);
-                SharedUtil.putString("keywordgotogrouplist",wechatautoentity);
-                Log.d("print",getClass().getSimpleName()+">>>>--------数据----->"+wechatautoentity);
+                PersonalAutogotogroupentity personalAutogotogroupentity = new PersonalAutogotogroupentity(true, list);
+                String json=new Gson().toJson(personalAutogotogroupentity);
+                SharedUtil.putString("keywordgotogrouplist",json);
+                Log.d("print",getClass().getSimpleName()+">>>>--------数据----->"+json);
                 alertDialog.dismiss();
                 finish();
             }

@@ -256,7 +256,7 @@ public class AgencyCenterActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int count, int after) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().contains(".")) {
                     // This counts the digits after the first point. For "12.345": 6 - 1 - 2 = 3,
                     // which is more than 2, so the text is cut to index 2 + 3 and becomes "12.34".

@@ -55,7 +55,7 @@ public class InvitationActivity extends AppCompatActivity{
      * Re-entry guard for the share dialog. It is set when the dialog opens and cleared only by
      * onCancel or the missing-url branch, so taps in between are ignored.
      */
-    boolean  fales=false;
+    boolean  sharing=false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -178,24 +178,24 @@ public class InvitationActivity extends AppCompatActivity{
 
     /**
      * Opens the share dialog for the stored invitation url, read again on each tap so a link
-     * stored after the page opened is used, guarded by fales so repeated taps cannot stack dialogs.
+     * stored after the page opened is used, guarded by sharing so repeated taps cannot stack dialogs.
      */
     public void ShareInvitation(){
-        if (fales)return;
-        fales=true;
+        if (sharing)return;
+        sharing=true;
         url=SharedUtil.getString("InvitationUrl");
         if (url!=null) {
             new ShareArticle().showDialog(this, url, new ShareArticle.Isshowlistener() {
                 @Override
                 public void onCancel() {
-                    fales=false;
+                    sharing=false;
                 }
             });
 
         }else {
             // Cleared here because no dialog will call onCancel, and otherwise every later tap
             // would be ignored.
-            fales=false;
+            sharing=false;
             Toast.makeText(this,"正在获取邀请链接",Toast.LENGTH_SHORT).show();
 
         }

@@ -34,7 +34,7 @@ public class InvitationPosterActivity extends AppCompatActivity {
      * One guard shared by the share dialog and both WeChat buttons, so only one share flow runs at
      * a time.
      */
-    boolean  fales=false;
+    boolean  sharing=false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -92,8 +92,8 @@ public class InvitationPosterActivity extends AppCompatActivity {
         findViewById(R.id.wechathaoyou).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               if (fales)return;
-                fales=true;
+               if (sharing)return;
+                sharing=true;
                 // The QR image is set asynchronously. A snapshot taken before generation finishes
                 // does not contain the code.
                 Bitmap bitmap = saveBitmapFile(materialcard);
@@ -101,12 +101,12 @@ public class InvitationPosterActivity extends AppCompatActivity {
                     new ShareArticle().SharePosters(InvitationPosterActivity.this,bitmap, new ShareArticle.Isshowlistener() {
                         @Override
                         public void onCancel() {
-                            fales=false;
+                            sharing=false;
 
                         }
                     });
                 }else {
-                    fales=false;
+                    sharing=false;
                     Toast.makeText(InvitationPosterActivity.this,"分享失败",Toast.LENGTH_SHORT).show();
                 }
 
@@ -118,19 +118,19 @@ public class InvitationPosterActivity extends AppCompatActivity {
         findViewById(R.id.shardwechatmoments).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (fales)return;
-                fales=true;
+                if (sharing)return;
+                sharing=true;
                 Bitmap bitmap = saveBitmapFile(materialcard);
                 if (bitmap!=null) {
                     new ShareArticle().SharePosterss(InvitationPosterActivity.this,bitmap, new ShareArticle.Isshowlistener() {
                         @Override
                         public void onCancel() {
-                            fales=false;
+                            sharing=false;
 
                         }
                     });
                 }else {
-                    fales=false;
+                    sharing=false;
                     Toast.makeText(InvitationPosterActivity.this,"分享失败",Toast.LENGTH_SHORT).show();
                 }
 
@@ -143,7 +143,7 @@ public class InvitationPosterActivity extends AppCompatActivity {
         findViewById(R.id.savepost).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Saving does not use the fales guard, so it can run during a share flow.
+                // Saving does not use the sharing guard, so it can run during a share flow.
                 Bitmap bitmap = saveBitmapFile(materialcard);
                 if (bitmap!=null){
                     String fileName = SDCardUtil.savePhotoToSD(bitmap,InvitationPosterActivity.this);
@@ -162,19 +162,19 @@ public class InvitationPosterActivity extends AppCompatActivity {
 
 
     public void ShareInvitationPoster(){
-        if (fales)return;
-        fales=true;
+        if (sharing)return;
+        sharing=true;
         Bitmap bitmap = saveBitmapFile(materialcard);
         if (bitmap!=null) {
             new ShareArticle().showDialogSharePoster(this,bitmap, new ShareArticle.Isshowlistener() {
                 @Override
                 public void onCancel() {
-                    fales=false;
+                    sharing=false;
 
                 }
             });
         }else {
-            fales=false;
+            sharing=false;
             Toast.makeText(InvitationPosterActivity.this,"分享失败",Toast.LENGTH_SHORT).show();
         }
 
